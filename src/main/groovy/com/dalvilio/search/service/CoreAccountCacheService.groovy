@@ -1,0 +1,77 @@
+/*
+ * Tracks the last modification time seen for each core account key and reports whether a new time
+ * is newer. freshenCache asks CacheService to compare against the stored entry and, if the new
+ * time is later, stores an entry with the configured lifetime. It then runs a throttled sweep of
+ * expired entries. The map and the next sweep time live in this bean's fields.
+ */
+package com.dalvilio.search.service
+
+import com.dalvilio.search.common.annotation.InjectLogger
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.slf4j.Logger
+import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.beans.factory.annotation.Value
+import org.springframework.stereotype.Component
+
+@Component
+class CoreAccountCacheService {
+
+    @InjectLogger
+    private Logger logger
+
+    @Value('${core.account.cache.expiration.time.minutes}')
+    private int cacheLifetimeInMinutes
+
+    @Value('${core.account.caching.enabled}')
+    boolean cachingEnabled
+
+    @Autowired
+    CacheService cacheService
+
+    private Map<String, CacheObject> cacheData = new HashMap<>()
+    /**
+     * The schedule starts at construction time, so the first freshenCache call after startup
+     * normally sweeps.
+     */
+    private DateTime cleanExecutionTime = new DateTime(DateTimeZone.UTC)
+
+    CacheObject get(String key) {
+        cacheData.get(key)
+    }
+
+    boolean freshenCache(String key, DateTime lastModifiedTime) {
+        boolean latest = false
+        // True for an unseen key or for a stored time earlier than lastModifiedTime.
+        latest = this.isLatest(key, lastModifiedTime)
+
+        if (latest) {
+            CacheObject newCache = new CacheObject(key, lastModifiedTime, this.cacheLifetimeInMinutes)
+            set(key, newCache)
+        }
+        // Runs whether or not an entry was stored.
+        cleanCache(false)
+        latest
+    }
+
+    boolean isLatest(String key, DateTime lastModifiedTime) {
+        cacheService.isLatest(key, lastModifiedTime, cacheData)
+    }
+
+    void set(String key, CacheObject value) {
+        cacheData.put(key, value)
+    }
+
+    void cleanCache(boolean forceClean) {
+        if (forceClean || DateTime.now(DateTimeZone.UTC).isAfter(cleanExecutionTime)) {
+            // The field is reassigned because CacheService returns a filtered copy.
+            cacheData = cacheService.cleanCache(cacheData, "Core Account Cache")
+            // Forced cleans also push the schedule forward.
+            cleanExecutionTime = cacheService.getNextCleanExecutionTime(cleanExecutionTime)
+        }
+    }
+
+    int getCacheSize() {
+        cacheData.size()
+    }
+}

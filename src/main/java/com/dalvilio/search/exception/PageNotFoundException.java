@@ -1,0 +1,7 @@
+package com.dalvilio.search.exception;
+
+public class PageNotFoundException extends Exception {
+    public PageNotFoundException(String message) {
+        super(message);
+    }
+}
