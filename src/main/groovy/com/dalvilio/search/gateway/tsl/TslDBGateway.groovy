@@ -1,7 +1,7 @@
 /*
  * Reads pages of ticket and user rows from the data source qualified "tslDataSource" and turns
  * each row into a JSONObject or a plain Map. readTickets and readUsers follow the same path. Each
- * opens a connection, binds limit and then offset into a fixed query from Constants, and maps
+ * opens a connection, binds the page's first and last row number into a fixed query from Constants, and maps
  * every row with getTicketInfo or getUserInfo. It then closes the result set, statement and
  * connection through closeResultSet in a finally block. SQL failures are logged and rethrown as
  * CoreDBException, while an IOException is logged and rethrown unchanged.
@@ -57,11 +57,10 @@ class TslDBGateway {
       // The cursor is scroll-insensitive and read-only, but rows are only read forward with
       // next().
       stmt = conn.prepareStatement(Constants.TSL_TICKETS_SYNC_SQL, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
-      // Limit is bound to the first placeholder and offset to the second, so the query text must
-      // list them in that order. For example, limit 100 and offset 200 bind 100 to parameter 1 and
-      // 200 to parameter 2.
-      stmt.setInt(1, limit)
-      stmt.setInt(2, offset)
+      // The ROWNUM test takes the page's first row number, then its last. For example, limit 100
+      // and offset 200 bind 201 to parameter 1 and 300 to parameter 2.
+      stmt.setInt(1, offset + 1)
+      stmt.setInt(2, offset + limit)
 
       responseLogger.log("${jobName} : Executing SQL query by passing the parameter value for offset is ${offset}")
 
@@ -167,8 +166,8 @@ class TslDBGateway {
       logger.info("${jobName} : Process for getting database connection..")
       conn = tslDataSource.getConnection()
       stmt = conn.prepareStatement(Constants.TSL_USERS_SYNC_SQL, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
-      stmt.setInt(1, limit)
-      stmt.setInt(2, offset)
+      stmt.setInt(1, offset + 1)
+      stmt.setInt(2, offset + limit)
 
       responseLogger.log("${jobName} : Executing SQL query by passing the parameter value for offset is ${offset}")
 

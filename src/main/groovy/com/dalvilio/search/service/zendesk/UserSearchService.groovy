@@ -57,7 +57,7 @@ class UserSearchService {
         // Groovy truth skips indexing when the gateway returns null or an empty result.
         if (userData) {
             List userDataList = [userData]
-            def processedData = zendeskSearchResultProcessor.processRawUserResult(userDataList)
+            def processedData = zendeskSearchResultProcessor.processRawSearchResult(userDataList)
             elasticSearchClient.postBulkData(processedData, indexName, documentType, idName, null)
         }
     }

@@ -1,0 +1,29 @@
+package com.dalvilio.search.gateway.zendesk;
+
+import java.lang.*;
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import groovy.lang.*;
+import groovy.util.*;
+
+@org.springframework.stereotype.Component() @org.springframework.context.annotation.Scope(value="prototype") public class ZendeskGateway
+  extends java.lang.Object  implements
+    groovy.lang.GroovyObject {
+;
+public  groovy.lang.MetaClass getMetaClass() { return (groovy.lang.MetaClass)null;}
+public  void setMetaClass(groovy.lang.MetaClass mc) { }
+public  java.lang.Object invokeMethod(java.lang.String method, java.lang.Object arguments) { return null;}
+public  java.lang.Object getProperty(java.lang.String property) { return null;}
+public  void setProperty(java.lang.String property, java.lang.Object value) { }
+public  org.slf4j.Logger getLogger() { return (org.slf4j.Logger)null;}
+public  void setLogger(org.slf4j.Logger value) { }
+@javax.annotation.PostConstruct() public  void setup() { }
+public  java.lang.Object readTicketUpdates(int pageNumber) { return null;}
+public  java.lang.Object readUserUpdates(java.lang.String jobName, org.joda.time.DateTime readMarker, int pageNumber) { return null;}
+public  java.lang.Object readGroups(java.lang.String jobName, int pageNumber) { return null;}
+public  java.lang.Object readGroupUpdates(java.lang.String jobName, org.joda.time.DateTime readMarker, int pageNumber) { return null;}
+public  java.lang.Object readCategories() { return null;}
+public  java.lang.Object getUser(java.lang.String id) { return null;}
+public  java.lang.Object handleException(java.lang.Exception e) { return null;}
+}

@@ -1,0 +1,32 @@
+package com.dalvilio.search.service.zendesk;
+
+import java.lang.*;
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import groovy.lang.*;
+import groovy.util.*;
+
+@org.springframework.stereotype.Component() public class CategorySearchService
+  extends java.lang.Object  implements
+    groovy.lang.GroovyObject {
+;
+public  groovy.lang.MetaClass getMetaClass() { return (groovy.lang.MetaClass)null;}
+public  void setMetaClass(groovy.lang.MetaClass mc) { }
+public  java.lang.Object invokeMethod(java.lang.String method, java.lang.Object arguments) { return null;}
+public  java.lang.Object getProperty(java.lang.String property) { return null;}
+public  void setProperty(java.lang.String property, java.lang.Object value) { }
+public  java.lang.Object getIndexName() { return null;}
+public  void setIndexName(java.lang.Object value) { }
+public  java.lang.Object getDocumentType() { return null;}
+public  void setDocumentType(java.lang.Object value) { }
+public  java.lang.Object getIdName() { return null;}
+public  void setIdName(java.lang.Object value) { }
+public  com.dalvilio.search.gateway.zendesk.ZendeskGateway getZendeskGateway() { return (com.dalvilio.search.gateway.zendesk.ZendeskGateway)null;}
+public  void setZendeskGateway(com.dalvilio.search.gateway.zendesk.ZendeskGateway value) { }
+public  net.sf.json.JSONObject getCategory(java.lang.String id) { return (net.sf.json.JSONObject)null;}
+public  void loadCategories() { }
+public  java.util.List<java.util.Map<java.lang.String, java.lang.String>> processData(java.lang.Object categoryData) { return (java.util.List<java.util.Map<java.lang.String, java.lang.String>>)null;}
+public  java.lang.String getCategoryValue(java.lang.String category) { return (java.lang.String)null;}
+public  java.lang.String getSubCategoryValue(java.lang.String customField) { return (java.lang.String)null;}
+}

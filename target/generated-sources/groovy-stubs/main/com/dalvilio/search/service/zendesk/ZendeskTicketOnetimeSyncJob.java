@@ -1,0 +1,29 @@
+package com.dalvilio.search.service.zendesk;
+
+import java.lang.*;
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import groovy.lang.*;
+import groovy.util.*;
+
+@org.springframework.stereotype.Component() public class ZendeskTicketOnetimeSyncJob
+  extends java.lang.Object  implements
+    groovy.lang.GroovyObject {
+;
+public  groovy.lang.MetaClass getMetaClass() { return (groovy.lang.MetaClass)null;}
+public  void setMetaClass(groovy.lang.MetaClass mc) { }
+public  java.lang.Object invokeMethod(java.lang.String method, java.lang.Object arguments) { return null;}
+public  java.lang.Object getProperty(java.lang.String property) { return null;}
+public  void setProperty(java.lang.String property, java.lang.Object value) { }
+public  com.dalvilio.search.service.zendesk.ZendeskTicketOnetimeSyncActor getActor() { return (com.dalvilio.search.service.zendesk.ZendeskTicketOnetimeSyncActor)null;}
+public  void setActor(com.dalvilio.search.service.zendesk.ZendeskTicketOnetimeSyncActor value) { }
+public  com.dalvilio.search.gateway.tsl.TslDBGateway getTslDBGateway() { return (com.dalvilio.search.gateway.tsl.TslDBGateway)null;}
+public  void setTslDBGateway(com.dalvilio.search.gateway.tsl.TslDBGateway value) { }
+public  org.slf4j.Logger getLogger() { return (org.slf4j.Logger)null;}
+public  void setLogger(org.slf4j.Logger value) { }
+public  com.dalvilio.search.service.JobService getJobService() { return (com.dalvilio.search.service.JobService)null;}
+public  void setJobService(com.dalvilio.search.service.JobService value) { }
+public  java.lang.Object startJob() { return null;}
+public  java.lang.Object startActor() { return null;}
+}
