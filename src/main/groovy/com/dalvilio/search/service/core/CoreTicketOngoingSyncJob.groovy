@@ -107,7 +107,7 @@ class CoreTicketOngoingSyncJob {
     }
 
     public void setupJob() {
-        jobService.waitForYellowStatus(clusterHealthCheckWaitTime)
+        server.waitForYellowStatus(clusterHealthCheckWaitTime)
 
         SyncJob syncJob = jobService.getJob(thisJob) ?: jobService.addJob(thisJob, false)
 
