@@ -78,9 +78,9 @@ class CoreTicketProcessorActor extends DefaultActor {
                     source_system 'CORE'
                     number number
                     subject subject
-                    created_at convertCoreDateToElasticDate(created)
-                    updated_at convertCoreDateToElasticDate(modified)
-                    last_public_response_date convertCoreDateToElasticDate(last_public_response_date)
+                    created_at this.convertCoreDateToElasticDate(created)
+                    updated_at this.convertCoreDateToElasticDate(modified)
+                    last_public_response_date this.convertCoreDateToElasticDate(last_public_response_date)
                     // A dotted string is one literal key, not a nested path.
                     status get('status.name')
                     queue get('queue.name')

@@ -60,8 +60,8 @@ class AccountProcessor {
                     rcn rcn
                     team team
                     status status
-                    updatedAt convertToElasticDate(eventDate)
-                    highProfile isHighProfile(profiles)
+                    updatedAt this.convertToElasticDate(eventDate)
+                    highProfile this.isHighProfile(profiles)
                 }
             }
         }

@@ -50,8 +50,8 @@ class CoreAccountProcessor {
                     // Type is joined before number, so type "X" with number "12" gives id "X12".
                     id type + number
                     team team
-                    updatedAt convertCoreDateToElasticDate(updatedAt)
-                    highProfile isHighProfile(highProfile)
+                    updatedAt this.convertCoreDateToElasticDate(updatedAt)
+                    highProfile this.isHighProfile(highProfile)
                     teamSegment teamSegment
                     serviceLevel serviceLevel
                     teamTerritoryCode teamTerritoryCode

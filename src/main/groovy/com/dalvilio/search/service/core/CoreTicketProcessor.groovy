@@ -75,27 +75,27 @@ class CoreTicketProcessor {
                     sourceSystem "CORE"
                     number number
                     subject subject
-                    createdAt convertCoreDateToElasticDate(created)
-                    updatedAt convertCoreDateToElasticDate(modified)
-                    updateEventDate convertCoreDateToElasticDate(update_event_date)
-                    lastPublicCommentDate convertCoreDateToElasticDate(last_public_comment_date)
+                    createdAt this.convertCoreDateToElasticDate(created)
+                    updatedAt this.convertCoreDateToElasticDate(modified)
+                    updateEventDate this.convertCoreDateToElasticDate(update_event_date)
+                    lastPublicCommentDate this.convertCoreDateToElasticDate(last_public_comment_date)
                     status get("status.name")
-                    queue  getJsonObject(get("queue.name"), get("queue.id"))
+                    queue  this.getJsonObject(get("queue.name"), get("queue.id"))
                     category get("category.name")
-                    categoryObj getJsonObject(get("category.name"), get("category.id"))
+                    categoryObj this.getJsonObject(get("category.name"), get("category.id"))
                     priority get("priority.name")
-                    assignee getUserData(get("assignee.name"), get("assignee.employee_userid"))
+                    assignee this.getUserData(get("assignee.name"), get("assignee.employee_userid"))
                     subCategory get("subcategory.name")
-                    subCategoryObj getJsonObject(get("subcategory.name"), get("subcategory.id"))
+                    subCategoryObj this.getJsonObject(get("subcategory.name"), get("subcategory.id"))
                     difficulty get("difficulty")
                     hasLinuxServers get("has_linux_servers")
                     severityName get("severity.name")
                     hasWindowsServers get("has_windows_servers")
                     // The account number is turned into a string before lookup, so a numeric
                     // number yields an account id such as MANAGED_HOSTING12345.
-                    account getAccountData(get("account.number")?.toString(), CORE)
+                    account this.getAccountData(get("account.number")?.toString(), CORE)
                     statusTypes get("status.types.name")
-                    submitter getUserData(get("submitter.name"),get("submitter.sso"))
+                    submitter this.getUserData(get("submitter.name"),get("submitter.sso"))
                 }
             }
         }

@@ -52,8 +52,8 @@ class ZendeskSearchResultProcessor
                 user.with {
                     id id.toString()
                     name name
-                    createdAt convertDateToElasticDate(get('created_at'))
-                    updatedAt convertDateToElasticDate(get('updated_at'))
+                    createdAt this.convertDateToElasticDate(get('created_at'))
+                    updatedAt this.convertDateToElasticDate(get('updated_at'))
                 }
             }
         }

@@ -54,25 +54,25 @@ class ZendeskTicketDBProcessor {
                     sourceSystem ZENDESK
                     number id
                     subject subject
-                    createdAt convertDateToElasticDate(created_at)
-                    updatedAt convertDateToElasticDate(updated_at)
-                    updateEventDate convertDateToElasticDate(get('updated_at'))
-                    status capitalizeString(get('status'))
+                    createdAt this.convertDateToElasticDate(created_at)
+                    updatedAt this.convertDateToElasticDate(updated_at)
+                    updateEventDate this.convertDateToElasticDate(get('updated_at'))
+                    status this.capitalizeString(get('status'))
                     category get('category_name')
                     subCategory get('subcategory_name')
-                    priority capitalizeString(get('priority'))
-                    hasLinuxServers hasLinuxDevice(get('technology'))
-                    hasWindowsServers hasWindowsDevice(get('technology'))
-                    queue getQueueJsonInfo(get('group_id'), get('group_name'))
-                    assignee getUserData(get('assignee_id'),get('assignee_name'),get('assignee_email'))
+                    priority this.capitalizeString(get('priority'))
+                    hasLinuxServers this.hasLinuxDevice(get('technology'))
+                    hasWindowsServers this.hasWindowsDevice(get('technology'))
+                    queue this.getQueueJsonInfo(get('group_id'), get('group_name'))
+                    assignee this.getUserData(get('assignee_id'),get('assignee_name'),get('assignee_email'))
                     // The safe-navigation toString passes numeric support ids on as strings.
-                    account getAccountDataFromSupportId(get('support_id')?.toString())
-                    submitter getUserData(get('submitter_id'),get('submitter_name'),get('submitter_email'))
-                    technology getTechnology(get('technology'))
-                    tags getTags(get('tags'))
+                    account this.getAccountDataFromSupportId(get('support_id')?.toString())
+                    submitter this.getUserData(get('submitter_id'),get('submitter_name'),get('submitter_email'))
+                    technology this.getTechnology(get('technology'))
+                    tags this.getTags(get('tags'))
                     location location
-                    categoryObj getCatSubCatJsonInfo(get('category_name'),get('category_value'))
-                    subCategoryObj getCatSubCatJsonInfo(get('subcategory_name'),get('subcategory_value'))
+                    categoryObj this.getCatSubCatJsonInfo(get('category_name'),get('category_value'))
+                    subCategoryObj this.getCatSubCatJsonInfo(get('subcategory_name'),get('subcategory_value'))
                 }
             
             }

@@ -101,23 +101,23 @@ class ZendeskTicketProcessor {
                     // The id is stringified here, whereas the database path keeps it as stored.
                     number id.toString()
                     subject subject
-                    createdAt convertDateToElasticDate(created_at)
-                    updatedAt convertDateToElasticDate(updated_at)
+                    createdAt this.convertDateToElasticDate(created_at)
+                    updatedAt this.convertDateToElasticDate(updated_at)
                     // The raw ticket's addMillis flag selects the overload that shifts this
                     // timestamp, while updatedAt stays unshifted.
-                    updateEventDate convertDateToElasticDate(get('updated_at'), get('addMillis'))
+                    updateEventDate this.convertDateToElasticDate(get('updated_at'), get('addMillis'))
                     status status
-                    category getCategory(get('custom_fields'))
-                    subCategory getSubCategory(get('custom_fields'))
+                    category this.getCategory(get('custom_fields'))
+                    subCategory this.getSubCategory(get('custom_fields'))
                     priority priority
-                    hasLinuxServers hasLinuxDevice(get('custom_fields'))
-                    hasWindowsServers hasWindowsDevice(get('custom_fields'))
-                    queue getQueueInfo(get('group_id'))
-                    assignee getUserData(get('assignee_id'))
+                    hasLinuxServers this.hasLinuxDevice(get('custom_fields'))
+                    hasWindowsServers this.hasWindowsDevice(get('custom_fields'))
+                    queue this.getQueueInfo(get('group_id'))
+                    assignee this.getUserData(get('assignee_id'))
                     // The organization id serves as the account number; a missing organization
                     // yields a null account.
-                    account getAccountData(get('organization_id')?.toString(), ZENDESK)
-                    submitter getUserData(get('submitter_id'))
+                    account this.getAccountData(get('organization_id')?.toString(), ZENDESK)
+                    submitter this.getUserData(get('submitter_id'))
                 }
             }
         }
@@ -141,21 +141,21 @@ class ZendeskTicketProcessor {
                     sourceSystem ZENDESK
                     number id
                     subject subject
-                    createdAt convertDateToElasticDate(created_at)
-                    updatedAt convertDateToElasticDate(updated_at)
-                    updateEventDate convertDateToElasticDate(get('updated_at'))
+                    createdAt this.convertDateToElasticDate(created_at)
+                    updatedAt this.convertDateToElasticDate(updated_at)
+                    updateEventDate this.convertDateToElasticDate(get('updated_at'))
                     status status
                     category category
                     subCategory subcategory
                     priority priority
-                    hasLinuxServers hasLinuxDevice(get('technology'))
-                    hasWindowsServers hasWindowsDevice(get('technology'))
-                    queue getQueueInfo(get('group_id'), get('group_name'))
-                    assignee getUserData(get('assignee_id'), get('assignee_name'))
+                    hasLinuxServers this.hasLinuxDevice(get('technology'))
+                    hasWindowsServers this.hasWindowsDevice(get('technology'))
+                    queue this.getQueueInfo(get('group_id'), get('group_name'))
+                    assignee this.getUserData(get('assignee_id'), get('assignee_name'))
                     // support_id must be present and non-empty, since its first character is
                     // stripped before the account lookup.
-                    account getAccountDataFromSupportId(get('support_id')?.toString())
-                    submitter getUserData(get('submitter_id'), get('submitter_name'))
+                    account this.getAccountDataFromSupportId(get('support_id')?.toString())
+                    submitter this.getUserData(get('submitter_id'), get('submitter_name'))
                 }
             }
         }
