@@ -93,7 +93,7 @@ class CoreTicketProcessor {
                     hasWindowsServers get("has_windows_servers")
                     // The account number is turned into a string before lookup, so a numeric
                     // number yields an account id such as MANAGED_HOSTING12345.
-                    account this.getAccountData(get("account.number")?.toString(), CORE)
+                    account this.getAccountData(get("account.number")?.toString(), this.CORE)
                     statusTypes get("status.types.name")
                     submitter this.getUserData(get("submitter.name"),get("submitter.sso"))
                 }

@@ -97,7 +97,7 @@ class ZendeskTicketProcessor {
             def elasticTicket = new JsonBuilder()
             elasticTicket {
                 ticket.with {
-                    sourceSystem ZENDESK
+                    sourceSystem this.ZENDESK
                     // The id is stringified here, whereas the database path keeps it as stored.
                     number id.toString()
                     subject subject
@@ -116,7 +116,7 @@ class ZendeskTicketProcessor {
                     assignee this.getUserData(get('assignee_id'))
                     // The organization id serves as the account number; a missing organization
                     // yields a null account.
-                    account this.getAccountData(get('organization_id')?.toString(), ZENDESK)
+                    account this.getAccountData(get('organization_id')?.toString(), this.ZENDESK)
                     submitter this.getUserData(get('submitter_id'))
                 }
             }
@@ -138,7 +138,7 @@ class ZendeskTicketProcessor {
             def elasticTicket = new JsonBuilder()
             elasticTicket {
                 ticket.with {
-                    sourceSystem ZENDESK
+                    sourceSystem this.ZENDESK
                     number id
                     subject subject
                     createdAt this.convertDateToElasticDate(created_at)
