@@ -51,7 +51,7 @@ class ZendeskTicketDBProcessor {
                 // become JSON keys, so a key and the field it reads can share a name, as in
                 // subject subject.
                 ticket.with {
-                    sourceSystem ZENDESK
+                    sourceSystem this.ZENDESK
                     number id
                     subject subject
                     createdAt this.convertDateToElasticDate(created_at)
