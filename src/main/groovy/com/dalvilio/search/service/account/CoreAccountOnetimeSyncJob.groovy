@@ -142,7 +142,7 @@ class CoreAccountOnetimeSyncJob {
 
     private void processAccountData(coreAccountRawData) {
         // Empty pages are not sent to the actor.
-        if (coreAccountRawData.size > 0) {
+        if (coreAccountRawData.size() > 0) {
             JSONArray accountData = new JSONArray()
             accountData.addAll(coreAccountRawData)
             actor.send(accountData)

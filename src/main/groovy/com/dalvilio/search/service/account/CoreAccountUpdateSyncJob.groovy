@@ -192,7 +192,7 @@ class CoreAccountUpdateSyncJob {
                 def processedData = processAccountData(accountData, offset)
 
                 // Page on only while a full page shares a single update time
-                if(accountData.size >= LIMIT && accountData?.first().get('updatedAt').equals(accountData?.last().get('updatedAt'))){
+                if(accountData.size() >= LIMIT && accountData?.first().get('updatedAt').equals(accountData?.last().get('updatedAt'))){
                     hasMorePages = true
                     // With LIMIT 100, a page of 100 rows all updated at time T moves the offset to
                     // 100, and the next read takes the following rows from the same start time.
