@@ -34,6 +34,9 @@ abstract class StubApi {
             }
             byte[] body = reply[2].toString().getBytes("UTF-8")
             exchange.responseHeaders.set("Content-Type", reply[1])
+            if (reply[0] == 401) {
+                exchange.responseHeaders.set("WWW-Authenticate", 'Basic realm="api"')
+            }
             exchange.sendResponseHeaders(reply[0], body.length)
             exchange.responseBody.withStream { it.write(body) }
         }
