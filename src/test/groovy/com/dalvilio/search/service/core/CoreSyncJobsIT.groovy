@@ -55,6 +55,17 @@ class CoreSyncJobsIT {
         assert condition()
     }
 
+    /** Posts a sync request and answers its id. */
+    static String requestSync(String documentType, String documentId) {
+        HttpURLConnection connection = new URL("$SERVICE/admin/syncRequests").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.withWriter { it << JsonOutput.toJson([SyncRequest: [documentType: documentType, documentIds: [documentId]]]) }
+        assert connection.responseCode == 201
+        connection.getHeaderField("Location").tokenize("/").last()
+    }
+
     static String since(int minutes) {
         DateTime.now().minusMinutes(minutes).toString()
     }
@@ -78,13 +89,7 @@ class CoreSyncJobsIT {
     @Test
     void ondemandJobIndexesRequestedTickets() {
         core.executeUpdate('UPDATE "TCKT_Ticket" SET "Subject" = ? WHERE "ReferenceNumber" = ?', ["Requested again", "161225-00003"])
-        HttpURLConnection connection = new URL("$SERVICE/admin/syncRequests").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.withWriter { it << '{"SyncRequest":{"documentType":"TICKET","documentIds":["161225-00003"]}}' }
-        assert connection.responseCode == 201
-        String id = connection.getHeaderField("Location").tokenize("/").last()
+        String id = requestSync("TICKET", "161225-00003")
         startJob("CoreTicketOndemandSyncJob", [:])
         waitFor { get("/admin/syncRequests/$id").SyncRequest.status == "PROCESSED" }
         assert get("/tickets/161225-00003").ticket.subject == "Requested again"

@@ -1,0 +1,72 @@
+package com.dalvilio.search.service.zendesk
+
+import groovy.sql.Sql
+import org.junit.BeforeClass
+import org.junit.Test
+
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.get
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.requestSync
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.startJob
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.waitFor
+
+/**
+ * Runs the jobs that read the Account and Zendesk APIs (the stand-ins in stubs/, over stubs/data)
+ * and the TSL database (the rows of db/tsl-data.sql) on the started service.
+ */
+class OutsideApiSyncJobsIT {
+
+    static final String ONGOING_FROM = "2026-12-01T00:00:00.000Z"
+
+    @BeforeClass
+    static void runOnetimeJobs() {
+        Sql.newInstance("jdbc:h2:./target/tsl;MODE=Oracle;AUTO_SERVER=TRUE;INIT=RUNSCRIPT FROM 'classpath:db/tsl-schema.sql'", "sa", "").with {
+            execute("RUNSCRIPT FROM 'classpath:db/tsl-data.sql'")
+            close()
+        }
+        ["AccountOnetimeSyncJob", "ZendeskGroupOnetimeSyncJob", "ZendeskUserOnetimeSyncJob"].each { job ->
+            startJob(job, [:])
+            waitFor { get("/admin/syncJobs/$job").SyncJob.status == "COMPLETED" }
+        }
+        startJob("ZendeskTicketOnetimeSyncJob", [:])
+        waitFor { get("/admin/syncJobs/ZendeskTicketOnetimeSyncJob").SyncJob.status == "COMPLETED" }
+    }
+
+    @Test
+    void onetimeJobsIndexOpenTslTicketsWithApiAccounts() {
+        def ticket = get("/tickets/6001").ticket
+        assert ticket.subject == "TSL: mail bounced"
+        assert ticket.account.name == "Blue Sky Ltd"
+        assert ticket.account.highProfile
+        assert get("/tickets/6003") == null
+    }
+
+    @Test
+    void ticketOngoingJobIndexesApiTicketsWithIndexedGroupsAndUsers() {
+        startJob("ZendeskTicketOngoingSyncJob", [last_event_at: ONGOING_FROM])
+        waitFor { get("/tickets/5001") != null }
+        def ticket = get("/tickets/5001").ticket
+        assert ticket.queue.name == "Cloud Support"
+        assert ticket.assignee.name == "Linus Cloud"
+    }
+
+    @Test
+    void userAndGroupOngoingJobsReadUpToTheLatestUpdate() {
+        startJob("ZendeskUserOngoingSyncJob", [last_event_at: ONGOING_FROM])
+        startJob("ZendeskGroupOngoingSyncJob", [last_event_at: ONGOING_FROM])
+        waitFor { get("/admin/syncJobs/ZendeskUserOngoingSyncJob").SyncJob.readMarker == "2026-12-24T11:00:00.000Z" }
+        waitFor { get("/admin/syncJobs/ZendeskGroupOngoingSyncJob").SyncJob.readMarker == "2026-12-24T12:00:00.000Z" }
+    }
+
+    @Test
+    void accountOngoingJobReadsTheEventFeed() {
+        startJob("AccountOngoingSyncJob", [last_event_at: ONGOING_FROM])
+        waitFor { get("/admin/syncJobs/AccountOngoingSyncJob").SyncJob.lastEventAt == "2026-12-22T09:00:00.000Z" }
+    }
+
+    @Test
+    void accountOndemandJobProcessesAccountRequests() {
+        String id = requestSync("ACCOUNT", "CLOUD4004")
+        startJob("AccountOndemandSyncJob", [:])
+        waitFor { get("/admin/syncRequests/$id").SyncRequest.status == "PROCESSED" }
+    }
+}
