@@ -364,7 +364,7 @@ class ElasticSearchClient {
         facetTerms?.split(",").each { key ->
             def facet = facets.get(key)
             def facetObject = new JsonBuilder()."${key}" {
-                count facet.terms.size
+                count facet.terms.size()
                 missingRecords facet.missing
                 remainingRecordsCount facet.other
                 terms facet.terms
