@@ -1,0 +1,80 @@
+package com.dalvilio.search.endpoint
+
+import groovy.json.JsonSlurper
+import org.junit.BeforeClass
+import org.junit.Test
+
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.get
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.since
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.startJob
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.waitFor
+
+/** Calls the search and admin endpoints of the started service over the CORE example tickets. */
+class SearchAndAdminIT {
+
+    @BeforeClass
+    static void indexCoreTickets() {
+        if (get("/tickets/161225-00002") == null) {
+            startJob("CoreTicketOnetimeSyncJob", [payload: [jobCriteria: "all", maxRecords: 0]])
+            waitFor { get("/tickets/161225-00002") != null }
+        }
+    }
+
+    /** Answers the status code and the parsed body. */
+    static List call(String method, String path, String body = null) {
+        HttpURLConnection connection = new URL("http://localhost:8080$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        if (body) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.withWriter { it << body }
+        }
+        InputStream stream = connection.responseCode < 400 ? connection.inputStream : connection.errorStream
+        String text = stream?.text
+        [connection.responseCode, text ? new JsonSlurper().parseText(text) : null]
+    }
+
+    static List numbers(String path) {
+        get(path).response.tickets*.number
+    }
+
+    @Test
+    void getTicketsFiltersNegatesSortsPagesAndCounts() {
+        assert numbers("/tickets?sourceSystem=CORE&status=New&sort=number%7Cdesc") == ["161225-00002", "161225-00001"]
+        assert !get("/tickets?sourceSystem=CORE&status!=New").response.tickets*.status.contains("New")
+        String dayAndAHalfAgo = URLEncoder.encode(since(36 * 60), "UTF-8")
+        assert numbers("/tickets?sourceSystem=CORE&status=New&createdAt_range=%5B,$dayAndAHalfAgo%5D") == ["161225-00001"]
+        def page = get("/tickets?sourceSystem=CORE&status=New&sort=number&limit=1&offset=1&facets=status").response
+        assert page.tickets*.number == ["161225-00002"]
+        assert page.links*.rel.contains("previous")
+        assert page.facets[0].status.terms.find { it.term == "new" }.count == 2
+    }
+
+    @Test
+    void postTicketsReadsTheJsonQuery() {
+        def (status, body) = call("POST", "/tickets?sourceSystem=CORE",
+                '{"query":{"or":[{"priority":"High"},{"not":{"status":["New","Solved"]}}]}}')
+        assert status == 200
+        assert body.response.tickets*.number == ["161225-00001"]
+    }
+
+    @Test
+    void errorsAnswerTheirStatusCodes() {
+        assert call("GET", "/tickets?bogus=1")[0] == 400
+        assert call("GET", "/tickets?createdAt_range=2026-12-01")[0] == 400
+        assert call("GET", "/tickets/000000-00000")[0] == 404
+        assert call("PUT", "/admin/syncJobs/NoSuchJob", '{"SyncJob":{"is_enabled":true}}')[0] == 400
+        assert call("PUT", "/admin/syncJobs/CoreTicketOnetimeSyncJob", '{"SyncJob":{}}')[0] == 400
+        assert call("GET", "/admin/syncJobs/NoSuchJob")[0] == 404
+        assert call("POST", "/admin/syncRequests", '{"SyncRequest":{"documentType":"NOPE","documentIds":["1"]}}')[0] == 400
+        assert call("GET", "/admin/syncRequests/SR-0")[0] == 404
+    }
+
+    @Test
+    void syncJobsAndRequestsAreListedInPages() {
+        def jobs = get("/admin/syncJobs?offset=0&limit=2").response
+        assert jobs.syncJobs.size() == 2 && jobs.total > 2
+        assert jobs.links.find { it.rel == "next" }.href.contains("offset=2")
+        assert get("/admin/syncRequests?limit=1").response.limit == 1
+    }
+}
