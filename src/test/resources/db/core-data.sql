@@ -1,4 +1,4 @@
--- Example CORE rows: two accounts and three tickets. Load after core-schema.sql; edit or add rows as you like.
+-- Example CORE rows: two accounts and three tickets, the tickets last changed an hour ago. Load after core-schema.sql; edit or add rows as you like.
 INSERT INTO "CONT_Person" VALUES (1, 'Ada', 'Lovelace'), (2, 'Alan', 'Turing'), (3, 'Grace', 'Hopper');
 INSERT INTO "CONT_Contact" VALUES (11, 1), (12, 2), (13, 3);
 INSERT INTO employee_authorization VALUES (501, 'ada.lovelace'), (502, 'alan.turing');
@@ -24,9 +24,9 @@ INSERT INTO "TCKT_val_Subcategory" VALUES (1, 'Disk', 1);
 INSERT INTO "TCKT_Queue" VALUES (1, 'Support');
 
 INSERT INTO "TCKT_Ticket" VALUES
-    (1, '161225-00001', 'Disk is failing', now() - interval '2 days', now(), now(), now(), false, 'easy', 100, 11, 13, 2, 2, 1),
-    (2, '161225-00002', 'Reboot needed', now() - interval '1 day', now(), now(), now(), false, 'hard', 200, 12, 13, 1, 1, 1),
-    (3, '161225-00003', 'Old solved issue', now() - interval '3 days', now(), now(), now(), false, 'easy', 100, 11, 13, 1, 1, 1);
-INSERT INTO "TCKT_CurrentState" VALUES (1, 1, 1, 1, 11, now(), now()), (2, 1, 1, 1, 12, now(), now()), (3, 2, 1, 1, 11, now(), now());
-INSERT INTO "TCKT_Attribute_Cache" VALUES (1, true, false, 'no', 'no', 'no', now(), now());
+    (1, '161225-00001', 'Disk is failing', now() - interval '2 days', now() - interval '1 hour', now() - interval '1 hour', now() - interval '1 hour', false, 'easy', 100, 11, 13, 2, 2, 1),
+    (2, '161225-00002', 'Reboot needed', now() - interval '1 day', now() - interval '1 hour', now() - interval '1 hour', now() - interval '1 hour', false, 'hard', 200, 12, 13, 1, 1, 1),
+    (3, '161225-00003', 'Old solved issue', now() - interval '3 days', now() - interval '1 hour', now() - interval '1 hour', now() - interval '1 hour', false, 'easy', 100, 11, 13, 1, 1, 1);
+INSERT INTO "TCKT_CurrentState" VALUES (1, 1, 1, 1, 11, now() - interval '1 hour', now() - interval '1 hour'), (2, 1, 1, 1, 12, now() - interval '1 hour', now() - interval '1 hour'), (3, 2, 1, 1, 11, now() - interval '1 hour', now() - interval '1 hour');
+INSERT INTO "TCKT_Attribute_Cache" VALUES (1, true, false, 'no', 'no', 'no', now() - interval '1 hour', now() - interval '1 hour');
 INSERT INTO "TSUR_NPSSurvey" VALUES (1, 9);
