@@ -15,6 +15,8 @@ class SearchAndAdminIT {
     @BeforeClass
     static void indexCoreTickets() {
         if (get("/tickets/161225-00002") == null) {
+            startJob("CoreAccountOnetimeSyncJob", [:])
+            waitFor { get("/admin/syncJobs/CoreAccountOnetimeSyncJob").SyncJob.status == "COMPLETED" }
             startJob("CoreTicketOnetimeSyncJob", [payload: [jobCriteria: "all", maxRecords: 0]])
             waitFor { get("/tickets/161225-00002") != null }
         }
@@ -39,7 +41,7 @@ class SearchAndAdminIT {
     }
 
     @Test
-    void getTicketsFiltersNegatesSortsPagesAndCounts() {
+    void getTicketsFiltersNegatesSortsPagesCountsAndSearchesNestedContacts() {
         assert numbers("/tickets?sourceSystem=CORE&status=New&sort=number%7Cdesc") == ["161225-00002", "161225-00001"]
         assert !get("/tickets?sourceSystem=CORE&status!=New").response.tickets*.status.contains("New")
         String dayAndAHalfAgo = URLEncoder.encode(since(36 * 60), "UTF-8")
@@ -48,6 +50,9 @@ class SearchAndAdminIT {
         assert page.tickets*.number == ["161225-00002"]
         assert page.links*.rel.contains("previous")
         assert page.facets[0].status.terms.find { it.term == "new" }.count == 2
+        def contacts = get("/tickets?account.contacts.sso=alan.turing&status=New&facets=account.contacts.role").response
+        assert contacts.tickets*.number == ["161225-00001"]
+        assert contacts.facets[0]."account.contacts.role".terms*.term.sort() == ["account manager", "technical lead"]
     }
 
     @Test

@@ -60,7 +60,7 @@ class OutsideApiSyncJobsIT {
     @Test
     void accountOngoingJobReadsTheEventFeed() {
         startJob("AccountOngoingSyncJob", [last_event_at: ONGOING_FROM])
-        waitFor { get("/admin/syncJobs/AccountOngoingSyncJob").SyncJob.lastEventAt == "2026-12-22T09:00:00.000Z" }
+        waitFor { get("/admin/syncJobs/AccountOngoingSyncJob").SyncJob.readMarker == "2026-12-22T09:00:00.000Z" }
     }
 
     @Test
