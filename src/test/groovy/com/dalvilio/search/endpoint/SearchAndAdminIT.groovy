@@ -4,10 +4,11 @@ import groovy.json.JsonSlurper
 import org.junit.BeforeClass
 import org.junit.Test
 
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.SERVICE
 import static com.dalvilio.search.service.core.CoreSyncJobsIT.get
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.indexAccountsAndTickets
+import static com.dalvilio.search.service.core.CoreSyncJobsIT.send
 import static com.dalvilio.search.service.core.CoreSyncJobsIT.since
-import static com.dalvilio.search.service.core.CoreSyncJobsIT.startJob
-import static com.dalvilio.search.service.core.CoreSyncJobsIT.waitFor
 
 /** Calls the search and admin endpoints of the started service over the CORE example tickets. */
 class SearchAndAdminIT {
@@ -15,21 +16,18 @@ class SearchAndAdminIT {
     @BeforeClass
     static void indexCoreTickets() {
         if (get("/tickets/161225-00002") == null) {
-            startJob("CoreAccountOnetimeSyncJob", [:])
-            waitFor { get("/admin/syncJobs/CoreAccountOnetimeSyncJob").SyncJob.status == "COMPLETED" }
-            startJob("CoreTicketOnetimeSyncJob", [payload: [jobCriteria: "all", maxRecords: 0]])
-            waitFor { get("/tickets/161225-00002") != null }
+            indexAccountsAndTickets()
         }
     }
 
     /** Answers the status code and the parsed body. */
     static List call(String method, String path, String body = null) {
-        HttpURLConnection connection = new URL("http://localhost:8080$path").openConnection() as HttpURLConnection
-        connection.requestMethod = method
+        HttpURLConnection connection
         if (body) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.withWriter { it << body }
+            connection = send(method, path, body)
+        } else {
+            connection = new URL(SERVICE + path).openConnection() as HttpURLConnection
+            connection.requestMethod = method
         }
         InputStream stream = connection.responseCode < 400 ? connection.inputStream : connection.errorStream
         String text = stream?.text

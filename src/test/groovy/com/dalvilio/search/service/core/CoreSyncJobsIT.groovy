@@ -17,12 +17,17 @@ import org.junit.runners.MethodSorters
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class CoreSyncJobsIT {
 
-    static final String SERVICE = "http://localhost:8080"
+    public static final String SERVICE = "http://localhost:8080"
     static Sql core
 
     @BeforeClass
     static void runOnetimeJobs() {
         core = Sql.newInstance("jdbc:postgresql://localhost:5432/core", "search", "search")
+        indexAccountsAndTickets()
+    }
+
+    /** Runs the CORE account and then the CORE ticket onetime job to their end. */
+    static void indexAccountsAndTickets() {
         startJob("CoreAccountOnetimeSyncJob", [:])
         waitFor { get("/admin/syncJobs/CoreAccountOnetimeSyncJob").SyncJob.status == "COMPLETED" }
         startJob("CoreTicketOnetimeSyncJob", [payload: [jobCriteria: "all", maxRecords: 0]])
@@ -39,13 +44,18 @@ class CoreSyncJobsIT {
         connection.responseCode == 200 ? new JsonSlurper().parse(connection.inputStream) : null
     }
 
-    static void startJob(String name, Map settings) {
-        HttpURLConnection connection = new URL("$SERVICE/admin/syncJobs/$name").openConnection() as HttpURLConnection
-        connection.requestMethod = "PUT"
+    /** Sends a JSON body with the given method. */
+    static HttpURLConnection send(String method, String path, String body) {
+        HttpURLConnection connection = new URL(SERVICE + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.withWriter { it << JsonOutput.toJson([SyncJob: [is_enabled: true] + settings]) }
-        assert connection.responseCode == 204
+        connection.outputStream.withWriter { it << body }
+        connection
+    }
+
+    static void startJob(String name, Map settings) {
+        assert send("PUT", "/admin/syncJobs/$name", JsonOutput.toJson([SyncJob: [is_enabled: true] + settings])).responseCode == 204
     }
 
     static void waitFor(Closure<Boolean> condition) {
@@ -57,11 +67,8 @@ class CoreSyncJobsIT {
 
     /** Posts a sync request and answers its id. */
     static String requestSync(String documentType, String documentId) {
-        HttpURLConnection connection = new URL("$SERVICE/admin/syncRequests").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.withWriter { it << JsonOutput.toJson([SyncRequest: [documentType: documentType, documentIds: [documentId]]]) }
+        HttpURLConnection connection = send("POST", "/admin/syncRequests",
+                JsonOutput.toJson([SyncRequest: [documentType: documentType, documentIds: [documentId]]]))
         assert connection.responseCode == 201
         connection.getHeaderField("Location").tokenize("/").last()
     }
