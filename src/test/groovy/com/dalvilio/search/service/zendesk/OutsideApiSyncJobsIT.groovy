@@ -35,6 +35,7 @@ class OutsideApiSyncJobsIT {
     void onetimeJobsIndexOpenTslTicketsWithApiAccounts() {
         def ticket = get("/tickets/6001").ticket
         assert ticket.subject == "TSL: mail bounced"
+        assert ticket.updatedAt == "2026-12-11T10:00:00.000Z"
         assert ticket.account.name == "Blue Sky Ltd"
         assert ticket.account.highProfile
         assert get("/tickets/6003") == null
