@@ -150,7 +150,11 @@ class TicketSearchService {
         updateTicketsForChildElementUpdates(queryParams, updateParams)
     }
 
-    void updateTicketsForChildElementUpdates(MultivaluedMap<String, String> queryParams, Map<String, Object> updateParams) {
+    /**
+     * Synchronized, and the index refreshed at the end, so that two actors changing the same
+     * ticket (a user and a group update, say) read each other's writes instead of overwriting them.
+     */
+    synchronized void updateTicketsForChildElementUpdates(MultivaluedMap<String, String> queryParams, Map<String, Object> updateParams) {
         // Uses the five-argument constructor, so no nested parameter list is set for this search.
         SearchParamConfig searchParamConfig =
                 new SearchParamConfig(indexName, documentType, termSearchParams, rangeSearchParams, Constants.TICKETS_DOCUMENT_NAME)
@@ -172,6 +176,7 @@ class TicketSearchService {
                 elasticSearchClient.postBulkData(mapElasticReadyCoreTickets, indexName, documentType, idName, null)
             }
         }
+        elasticSearchClient.client.admin().indices().prepareRefresh(indexName).execute().actionGet()
     }
 
     private MultivaluedMap<String, String> prepareQueryParamsForAccountUpdates(JSONObject account) {

@@ -51,11 +51,16 @@ class OutsideApiSyncJobsIT {
     }
 
     @Test
-    void userAndGroupOngoingJobsReadUpToTheLatestUpdate() {
+    void userAndGroupOngoingJobsRenameThemOnIndexedTickets() {
         startJob("ZendeskUserOngoingSyncJob", [last_event_at: ONGOING_FROM])
         startJob("ZendeskGroupOngoingSyncJob", [last_event_at: ONGOING_FROM])
         waitFor { get("/admin/syncJobs/ZendeskUserOngoingSyncJob").SyncJob.readMarker == "2026-12-24T11:00:00.000Z" }
         waitFor { get("/admin/syncJobs/ZendeskGroupOngoingSyncJob").SyncJob.readMarker == "2026-12-24T12:00:00.000Z" }
+        waitFor {
+            def (first, second) = [get("/tickets/6001").ticket, get("/tickets/6002").ticket]
+            [first.submitter.name, second.assignee.name, first.queue.name] == ["Margaret Hamilton", "Margaret Hamilton", "Cloud Support"]
+        }
+        ["ZendeskUserOngoingSyncJob", "ZendeskGroupOngoingSyncJob"].each { assert get("/admin/syncJobs/$it").SyncJob.syncStatus != "ERROR" }
     }
 
     @Test
