@@ -151,8 +151,9 @@ class TicketSearchService {
     }
 
     /**
-     * Synchronized, and the index refreshed at the end, so that two actors changing the same
-     * ticket (a user and a group update, say) read each other's writes instead of overwriting them.
+     * Synchronized, and the index refreshed after each page written, so that two actors changing
+     * the same ticket (a user and a group update, say) read each other's writes instead of
+     * overwriting them.
      */
     synchronized void updateTicketsForChildElementUpdates(MultivaluedMap<String, String> queryParams, Map<String, Object> updateParams) {
         // Uses the five-argument constructor, so no nested parameter list is set for this search.
@@ -174,9 +175,9 @@ class TicketSearchService {
                 // Each non-empty page is written back before the next read. The order of later
                 // pages comes from the "sort" parameter the prepare methods set.
                 elasticSearchClient.postBulkData(mapElasticReadyCoreTickets, indexName, documentType, idName, null)
+                elasticSearchClient.refreshIndex(indexName)
             }
         }
-        elasticSearchClient.client.admin().indices().prepareRefresh(indexName).execute().actionGet()
     }
 
     private MultivaluedMap<String, String> prepareQueryParamsForAccountUpdates(JSONObject account) {

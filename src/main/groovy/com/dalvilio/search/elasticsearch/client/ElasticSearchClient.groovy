@@ -181,6 +181,11 @@ class ElasticSearchClient {
         return bulkResponse
     }
 
+    /** Makes the documents written to the index so far visible to searches. */
+    void refreshIndex(String indexName) {
+        client.admin().indices().prepareRefresh(indexName).execute().actionGet()
+    }
+
     void updateByQuery(String indexName, String documentTypeName, Map<String, String> queryParams, Map<String, Object> updateParams) {
         logger.info("UpdateByQuery Request came in for Index:${indexName}, Docment:${documentTypeName}, QueryParams: ${queryParams}, UpdatedParams: ${updateParams}")
 
@@ -199,7 +204,7 @@ class ElasticSearchClient {
 
         // The index is refreshed right after the update so that later searches see the changed
         // documents.
-        client.admin().indices().prepareRefresh(indexName).execute().actionGet()
+        refreshIndex(indexName)
 
         logger.info("UpdateByQuery completed ad updated: ${updateByQueryResponse.updated}, inMilliseconds:${updateByQueryResponse.tookInMillis} ")
 
