@@ -7,4 +7,4 @@ CREATE TABLE IF NOT EXISTS zendesk_user (user_db_id NUMBER PRIMARY KEY, zendesk_
 CREATE TABLE IF NOT EXISTS INCIDENT (source_identifier NUMBER PRIMARY KEY, subject VARCHAR2(1000),
     source_created_timestamp VARCHAR2(40), source_updated_timestamp VARCHAR2(40), group_id NUMBER, status VARCHAR2(40),
     category_id NUMBER, priority VARCHAR2(40), technology VARCHAR2(255), support_id VARCHAR2(40), submitter_db_id NUMBER,
-    assignee_email VARCHAR2(255), assignee_name VARCHAR2(255));
+    assignee_email VARCHAR2(255), assignee_name VARCHAR2(255), subcategory_id NUMBER);

@@ -5,13 +5,14 @@ INSERT INTO employee_authorization VALUES (501, 'ada.lovelace'), (502, 'alan.tur
 INSERT INTO "xref_employee_number_Contact" VALUES (11, 501), (12, 502);
 
 INSERT INTO support_territory VALUES (1, 'US');
-INSERT INTO "ACCT_Team" VALUES (1, 'Team Rocket', 1, now());
+INSERT INTO "ACCT_Team" VALUES (1, 'Team Rocket', 1, now() - interval '1 day');
 INSERT INTO "ACCT_val_AccountType" VALUES (1, 'Enterprise');
 INSERT INTO "ACCT_val_ServiceLevel" VALUES (1, 'Managed');
 INSERT INTO "ACCT_val_AccountRole" VALUES (5, 'Account Manager'), (6, 'Technical Lead');
-INSERT INTO "ACCT_Account" VALUES (100, '1001', 1, 1, 1, now()), (200, '2002', 1, 1, 1, now());
-INSERT INTO "ACCT_HighProfiles" VALUES (100, 1, now());
-INSERT INTO "ACCT_xref_Account_Contact_AccountRole" VALUES (100, 11, 5, now()), (100, 12, 6, now());
+INSERT INTO "ACCT_Account" VALUES (100, '1001', 1, 1, 1, now() - interval '1 day'), (200, '2002', 1, 1, 1, now() - interval '1 day');
+INSERT INTO "ACCT_HighProfiles" VALUES (100, 1, now() - interval '1 day');
+-- The two contacts of account 1001 were linked at different times, after the account's last change
+INSERT INTO "ACCT_xref_Account_Contact_AccountRole" VALUES (100, 11, 5, now() - interval '1 hour'), (100, 12, 6, now());
 
 INSERT INTO "TCKT_val_Severity" VALUES (1, 'Standard'), (2, 'Urgent');
 INSERT INTO "TCKT_val_Priority" VALUES (1, 'Normal'), (2, 'High');

@@ -324,7 +324,7 @@ class Constants {
                      OR
                    ts."modification_date" BETWEEN ?  AND ?
                     OR
-                   ts."modification_date" BETWEEN ?  AND ?)
+                   tc."modification_date" BETWEEN ?  AND ?)
             ORDER BY  created_at
             LIMIT ?
             OFFSET ?
@@ -373,7 +373,7 @@ class Constants {
                     remp."userid" as requester_sso,
                     tktc."Name" as classification,
                     tn."NPS" as nps,
-                    array_to_string(array_accum(sttDisplay."Name"), ',') as status_type_names
+                    array_to_string(array_accum(DISTINCT sttDisplay."Name"), ',') as status_type_names
             FROM  "TCKT_Ticket" as tkt
                     INNER JOIN "TCKT_CurrentState" as ts USING ("TCKT_TicketID")
                     INNER JOIN "TCKT_val_Severity" as s USING ("TCKT_val_SeverityID")
@@ -437,7 +437,7 @@ class Constants {
                         act."ID" as id,
                         team."Name" as team_name,
                         CASE WHEN (hp."ACCT_val_HighProfilesID" = 1) THEN 'true' ELSE 'false' END as high_profile,
-                        greatest(hp.modification_date, act.modification_date, team.modification_date,  tempAcr.modification_date) as account_modification_date,
+                        max(greatest(hp.modification_date, act.modification_date, team.modification_date,  tempAcr.modification_date)) as account_modification_date,
                         acttype."Name" as team_segment,
                         sla."Name" as service_level_name,
                         team_territory."code" as team_territory_code
@@ -455,7 +455,8 @@ class Constants {
                    OR
                    team.modification_date >= ?
                    OR
-                   tempAcr.modification_date >=?) as au
+                   tempAcr.modification_date >=?
+                 GROUP BY act."AccountNumber", act."ID", team."Name", high_profile, acttype."Name", sla."Name", team_territory."code") as au
 
             LEFT JOIN  (SELECT * FROM "ACCT_xref_Account_Contact_AccountRole" WHERE "ACCT_val_AccountRoleID" IN (5,6,12,22)) as acr ON (au.id = acr."ACCT_AccountID")
             LEFT JOIN "CONT_Contact" as contact ON (acr."CONT_ContactID" = contact."ID")
@@ -482,7 +483,7 @@ class Constants {
                     'MANAGED_HOSTING' as account_type,
                     team."Name" as team_name,
                     CASE WHEN (hp."ACCT_val_HighProfilesID" = 1) THEN 'true' ELSE 'false' END as high_profile,
-                    greatest(hp.modification_date, act.modification_date, team.modification_date,  acr.modification_date) as account_modification_date,
+                    max(greatest(hp.modification_date, act.modification_date, team.modification_date,  acr.modification_date)) as account_modification_date,
                     acttype."Name" as team_segment,
                     sla."Name" as service_level_name,
                     team_territory."code" as team_territory_code,
@@ -503,7 +504,7 @@ class Constants {
                     LEFT JOIN "ACCT_val_AccountRole" as role ON (role."ID" = acr."ACCT_val_AccountRoleID")
                     LEFT JOIN  "xref_employee_number_Contact" as emprxef on ( contact."ID" = emprxef."CONT_ContactID" )
                     LEFT JOIN "employee_authorization" as emp ON (emprxef.employee_number = emp.employee_number)
-            GROUP BY account_number, team_name, high_profile, team_segment, account_modification_date, service_level_name, team_territory_code
+            GROUP BY account_number, team_name, high_profile, team_segment, service_level_name, team_territory_code
             ORDER BY account_number
             LIMIT ?
             OFFSET ?
@@ -519,7 +520,7 @@ class Constants {
                     'MANAGED_HOSTING' as account_type,
                     team."Name" as team_name,
                     CASE WHEN (hp."ACCT_val_HighProfilesID" = 1) THEN 'true' ELSE 'false' END as high_profile,
-                    greatest(hp.modification_date, act.modification_date, team.modification_date,  acr.modification_date) as account_modification_date,
+                    max(greatest(hp.modification_date, act.modification_date, team.modification_date,  acr.modification_date)) as account_modification_date,
                     acttype."Name" as team_segment,
                     sla."Name" as service_level_name,
                     team_territory."code" as team_territory_code,
@@ -541,33 +542,35 @@ class Constants {
                     LEFT JOIN  "xref_employee_number_Contact" as emprxef on ( contact."ID" = emprxef."CONT_ContactID" )
                     LEFT JOIN "employee_authorization" as emp ON (emprxef.employee_number = emp.employee_number)
             WHERE act."AccountNumber" = ANY(STRING_TO_ARRAY(? , ','))
-            GROUP BY account_number, team_name, high_profile, team_segment, account_modification_date, service_level_name, team_territory_code
+            GROUP BY account_number, team_name, high_profile, team_segment, service_level_name, team_territory_code
     """
 
     /**
-     * Oracle query: the inner SELECT sorts users by id first, and the outer ROWNUM test is applied
-     * to that sorted set. Bind two values, a lower and an upper ROWNUM bound, in that order.
+     * Oracle query: the inner SELECT sorts users by id first, the middle one numbers that sorted set
+     * with ROWNUM, and the outer one keeps a page of it. Bind two values, a lower and an upper row
+     * number, in that order.
      */
     public static String TSL_USERS_SYNC_SQL = """
-          SELECT * FROM
+          SELECT * FROM (SELECT page.*, ROWNUM row_num FROM
               (SELECT zendesk_id id,
                                user_name name,
                                source_created_timestamp created_at,
                                source_updated_timestamp updated_at
               FROM zendesk_user
-              ORDER BY zendesk_id)
-          WHERE ROWNUM BETWEEN ? and ?
+              ORDER BY zendesk_id) page)
+          WHERE row_num BETWEEN ? and ?
     """
 
     /**
      * Oracle query over incidents that leaves out CLOSED and SOLVED statuses and sorts by source
-     * identifier before the outer ROWNUM test, which takes a lower and an upper bound. Inner joins
-     * drop any incident with no matching group, category or submitter row. The assignee join needs
+     * identifier, numbers the rows with ROWNUM and keeps those between a lower and an upper bound.
+     * Inner joins drop any incident with no matching group, category or submitter row. The
+     * subcategory and assignee joins may find none. The assignee join needs
      * both email and name to match, so the assignee columns are NULL when either differs.
      */
     public static String TSL_TICKETS_SYNC_SQL = """
 
-          SELECT * FROM(
+          SELECT * FROM (SELECT page.*, ROWNUM row_num FROM(
                 SELECT source_identifier id,
                      subject,
                      incident.source_created_timestamp created_at,
@@ -587,14 +590,14 @@ class Constants {
                 FROM INCIDENT incident
                     INNER JOIN zendesk_group gr ON incident.group_id = gr.zendesk_id
                     INNER JOIN category cat ON incident.category_id = cat.category_id
-                    INNER JOIN category subcat ON incident.category_id = subcat.category_id
+                    LEFT JOIN category subcat ON incident.subcategory_id = subcat.category_id
                     INNER JOIN zendesk_user submitter ON incident.submitter_db_id = submitter.user_db_id
                     LEFT JOIN zendesk_user assignee ON (incident.assignee_email = assignee.email
                                             AND incident.assignee_name = assignee.user_name)
 
                 WHERE status not in ('CLOSED', 'SOLVED')
-                ORDER BY source_identifier)
+                ORDER BY source_identifier) page)
 
-          WHERE ROWNUM BETWEEN ? and ?
+          WHERE row_num BETWEEN ? and ?
     """
 }

@@ -215,7 +215,7 @@ class NewQueryConstants {
                     remp."userid" as requester_sso,
                     tktc."Name" as classification,
                     tn."NPS" as nps,
-                    array_to_string(array_accum(sttDisplay."Name"), ',') as status_type_names
+                    array_to_string(array_accum(DISTINCT sttDisplay."Name"), ',') as status_type_names
             FROM  "TCKT_Ticket" as tkt
                     INNER JOIN "TCKT_CurrentState" as ts USING ("TCKT_TicketID")
                     INNER JOIN "TCKT_val_Severity" as s USING ("TCKT_val_SeverityID")
@@ -283,7 +283,7 @@ class NewQueryConstants {
                         act."ID" as id,
                         team."Name" as team_name,
                         CASE WHEN (hp."ACCT_val_HighProfilesID" = 1) THEN 'true' ELSE 'false' END as high_profile,
-                        greatest(hp.modification_date, act.modification_date, team.modification_date,  tempAcr.modification_date) as account_modification_date,
+                        max(greatest(hp.modification_date, act.modification_date, team.modification_date,  tempAcr.modification_date)) as account_modification_date,
                         acttype."Name" as team_segment,
                         sla."Name" as service_level_name,
                         team_territory."code" as team_territory_code
@@ -301,7 +301,8 @@ class NewQueryConstants {
                    OR
                    team.modification_date >= ?
                    OR
-                   tempAcr.modification_date >=?) as au
+                   tempAcr.modification_date >=?
+                 GROUP BY act."AccountNumber", act."ID", team."Name", high_profile, acttype."Name", sla."Name", team_territory."code") as au
 
             LEFT JOIN  (SELECT * FROM "ACCT_xref_Account_Contact_AccountRole" WHERE "ACCT_val_AccountRoleID" IN (5,6,12,22)) as acr ON (au.id = acr."ACCT_AccountID")
             LEFT JOIN "CONT_Contact" as contact ON (acr."CONT_ContactID" = contact."ID")
@@ -328,7 +329,7 @@ class NewQueryConstants {
                     'MANAGED_HOSTING' as account_type,
                     team."Name" as team_name,
                     CASE WHEN (hp."ACCT_val_HighProfilesID" = 1) THEN 'true' ELSE 'false' END as high_profile,
-                    greatest(hp.modification_date, act.modification_date, team.modification_date,  acr.modification_date) as account_modification_date,
+                    max(greatest(hp.modification_date, act.modification_date, team.modification_date,  acr.modification_date)) as account_modification_date,
                     acttype."Name" as team_segment,
                     sla."Name" as service_level_name,
                     team_territory."code" as team_territory_code,
@@ -348,7 +349,7 @@ class NewQueryConstants {
                     LEFT JOIN "CONT_Person" as person ON (contact."CONT_PersonID" = person."ID")
                     LEFT JOIN "ACCT_val_AccountRole" as role ON (role."ID" = acr."ACCT_val_AccountRoleID")
                     LEFT JOIN "employee_authorization" as emp ON (contact.employee_number = emp.employee_number)
-            GROUP BY account_number, team_name, high_profile, team_segment, account_modification_date, service_level_name, team_territory_code
+            GROUP BY account_number, team_name, high_profile, team_segment, service_level_name, team_territory_code
             ORDER BY account_number
             LIMIT ?
             OFFSET ?
@@ -362,7 +363,7 @@ class NewQueryConstants {
                     'MANAGED_HOSTING' as account_type,
                     team."Name" as team_name,
                     CASE WHEN (hp."ACCT_val_HighProfilesID" = 1) THEN 'true' ELSE 'false' END as high_profile,
-                    greatest(hp.modification_date, act.modification_date, team.modification_date,  acr.modification_date) as account_modification_date,
+                    max(greatest(hp.modification_date, act.modification_date, team.modification_date,  acr.modification_date)) as account_modification_date,
                     acttype."Name" as team_segment,
                     sla."Name" as service_level_name,
                     team_territory."code" as team_territory_code,
@@ -383,7 +384,7 @@ class NewQueryConstants {
                     LEFT JOIN "ACCT_val_AccountRole" as role ON (role."ID" = acr."ACCT_val_AccountRoleID")
                     LEFT JOIN "employee_authorization" as emp ON (contact.employee_number = emp.employee_number)
             WHERE act."AccountNumber" = ANY(STRING_TO_ARRAY(? , ','))
-            GROUP BY account_number, team_name, high_profile, team_segment, account_modification_date, service_level_name, team_territory_code
+            GROUP BY account_number, team_name, high_profile, team_segment, service_level_name, team_territory_code
     """
 
 }

@@ -168,7 +168,7 @@ class ElasticSearchClientFactoryBean implements FactoryBean<Client>, Initializin
         File jsonFile = new File(url)
 
         if (jsonFile.exists() && jsonFile.canRead()) {
-            return new JsonSlurper().parse(new FileReader(jsonFile)) as JSONObject
+            return jsonFile.withReader { new JsonSlurper().parse(it) } as JSONObject
         } else {
             // The same string is reused as a classpath resource name, resolved relative to this
             // class's package unless it starts with a slash.
@@ -177,7 +177,7 @@ class ElasticSearchClientFactoryBean implements FactoryBean<Client>, Initializin
             if (ips == null) {
                 return null
             }
-            return new JsonSlurper().parse(new InputStreamReader(ips)) as JSONObject
+            return ips.withReader { new JsonSlurper().parse(it) } as JSONObject
         }
     }
 

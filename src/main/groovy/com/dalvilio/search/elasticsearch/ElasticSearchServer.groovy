@@ -61,8 +61,13 @@ public class ElasticSearchServer {
         _server.start()
         logger.info("Elastic Search server is started.")
 
-        // check the health of the ES cluster; a RED status stops the start.
-        checkServerStatus()
+        // check the health of the ES cluster; a RED status stops the start, and closes the node.
+        try {
+            checkServerStatus()
+        } catch (Exception e) {
+            _server.close()
+            throw e
+        }
     }
 
     /**

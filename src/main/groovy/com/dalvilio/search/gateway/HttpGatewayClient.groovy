@@ -3,12 +3,8 @@ package com.dalvilio.search.gateway
 import groovyx.net.http.RESTClient
 
 import java.security.SecureRandom
-import java.security.cert.CertificateException
-import java.security.cert.X509Certificate
 
 import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManager
-import javax.net.ssl.X509TrustManager
 
 import org.apache.http.conn.scheme.Scheme
 import org.apache.http.conn.scheme.SchemeRegistry
@@ -23,7 +19,7 @@ class HttpGatewayClient {
         setConenctionTimeout(client, connectionTimeout)
 
         if (url.startsWith("https")) {
-            //Currently, we are trusting all certs. TODO: Need a way to enable/disable that
+            // The certificate is checked against the JVM's trusted ones, and the host name against it
             registerTrustAllCerts(client)
         }
 
@@ -37,24 +33,10 @@ class HttpGatewayClient {
     }
 
     private static void registerTrustAllCerts(RESTClient client) {
-        TrustManager[] trustAllCerts = [
-                new X509TrustManager() {
-                    X509Certificate[] getAcceptedIssuers() {
-                        return null
-                    }
-
-                    void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    }
-
-                    void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    }
-                }
-        ]
-
         SSLContext sslContext = SSLContext.getInstance("TLS")
-        sslContext.init(null, trustAllCerts, new SecureRandom())
+        sslContext.init(null, null, new SecureRandom())
         SSLSocketFactory sf = new SSLSocketFactory(sslContext)
-        sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)
+        sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER)
         SchemeRegistry sr = client.client.getConnectionManager().getSchemeRegistry()
         sr.register(new Scheme('https', sf, 443))
     }

@@ -32,17 +32,19 @@ class AccountCacheService {
     CacheService cacheService
 
     //TODO:Maturity can we better this that just a straight map?
+    // Read and written only by the synchronized methods below, so that concurrent callers of this
+    // singleton neither break a clean nor lose an entry stored during it.
     private Map<String, CacheObject> cacheData = new HashMap<>()
     /**
      * Set to the construction instant, so the first cleanCache call after construction cleans.
      */
     private DateTime cleanExecutionTime = new DateTime(DateTimeZone.UTC)
 
-    public CacheObject get(String key) {
+    public synchronized CacheObject get(String key) {
         return cacheData.get(key)
     }
 
-    public boolean freshenCache(String key, DateTime lastModifiedTime) {
+    public synchronized boolean freshenCache(String key, DateTime lastModifiedTime) {
         boolean latest = false
 
         latest = this.isLatest(key, lastModifiedTime)
@@ -58,15 +60,15 @@ class AccountCacheService {
         return latest
     }
 
-    public boolean isLatest(String key, DateTime lastModifiedTime) {
+    public synchronized boolean isLatest(String key, DateTime lastModifiedTime) {
         return cacheService.isLatest(key, lastModifiedTime, cacheData)
     }
 
-    public void set(String key, CacheObject value) {
+    public synchronized void set(String key, CacheObject value) {
         cacheData.put(key, value)
     }
 
-    public void cleanCache(boolean forceClean) {
+    public synchronized void cleanCache(boolean forceClean) {
         if(forceClean || DateTime.now(DateTimeZone.UTC).isAfter(cleanExecutionTime)) {
             // The field is replaced by the returned map, so later get and set calls work on that
             // map.
@@ -76,7 +78,7 @@ class AccountCacheService {
         }
     }
 
-    public int getCacheSize() {
+    public synchronized int getCacheSize() {
         return cacheData.size()
     }
 }

@@ -29,6 +29,10 @@ class CoreAccountCacheService {
     @Autowired
     CacheService cacheService
 
+    /**
+     * Read and written only by the synchronized methods below, so that concurrent callers of this
+     * singleton neither break a clean nor lose an entry stored during it.
+     */
     private Map<String, CacheObject> cacheData = new HashMap<>()
     /**
      * The schedule starts at construction time, so the first freshenCache call after startup
@@ -36,11 +40,11 @@ class CoreAccountCacheService {
      */
     private DateTime cleanExecutionTime = new DateTime(DateTimeZone.UTC)
 
-    CacheObject get(String key) {
+    synchronized CacheObject get(String key) {
         cacheData.get(key)
     }
 
-    boolean freshenCache(String key, DateTime lastModifiedTime) {
+    synchronized boolean freshenCache(String key, DateTime lastModifiedTime) {
         boolean latest = false
         // True for an unseen key or for a stored time earlier than lastModifiedTime.
         latest = this.isLatest(key, lastModifiedTime)
@@ -54,15 +58,15 @@ class CoreAccountCacheService {
         latest
     }
 
-    boolean isLatest(String key, DateTime lastModifiedTime) {
+    synchronized boolean isLatest(String key, DateTime lastModifiedTime) {
         cacheService.isLatest(key, lastModifiedTime, cacheData)
     }
 
-    void set(String key, CacheObject value) {
+    synchronized void set(String key, CacheObject value) {
         cacheData.put(key, value)
     }
 
-    void cleanCache(boolean forceClean) {
+    synchronized void cleanCache(boolean forceClean) {
         if (forceClean || DateTime.now(DateTimeZone.UTC).isAfter(cleanExecutionTime)) {
             // The field is reassigned because CacheService returns a filtered copy.
             cacheData = cacheService.cleanCache(cacheData, "Core Account Cache")
@@ -71,7 +75,7 @@ class CoreAccountCacheService {
         }
     }
 
-    int getCacheSize() {
+    synchronized int getCacheSize() {
         cacheData.size()
     }
 }

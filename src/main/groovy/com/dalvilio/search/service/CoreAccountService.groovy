@@ -24,6 +24,7 @@ class CoreAccountService {
     @Value('${account.index.name}')private String indexName
     @Value('${coreaccount.document.type}') private String documentType
     @Autowired @Qualifier("esClient") private ElasticSearchClient elasticSearchClient
+    @Autowired private JobService jobService
     /**
      * Resolved once, when the class loads, so every caller sees the same value; if the local host
      * cannot be resolved, class initialization itself fails.
@@ -35,8 +36,8 @@ class CoreAccountService {
     }
 
     SyncJob getJob(SyncJob.SyncJobName syncJobName){
-        // Passes the enum constant's name to the String overload of getJob.
-        return getJob(syncJobName.name())
+        // The job records are read by JobService.
+        return jobService.getJob(syncJobName)
     }
 
     CoreAccountUpdate getCoreAccount(String id){

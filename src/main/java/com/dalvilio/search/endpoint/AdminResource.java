@@ -46,12 +46,11 @@ public class AdminResource {
                 coreOneTimeSyncJob.startJob(json);
                 break;
             case CoreTicketOngoingSyncJob:
+                coreTicketOngoingSyncJob.runJob(json);
                 break;
             default:
                 throw new IllegalArgumentException("Job is not yet Implemented");
         }
-        // The ongoing sync job runs for every accepted job name
-        coreTicketOngoingSyncJob.runJob(json);
         return Response.noContent().build();
     }
 

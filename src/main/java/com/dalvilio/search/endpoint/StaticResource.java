@@ -73,7 +73,11 @@ public class StaticResource{
     }
 
     private String readEntireStream(final InputStream in) throws IOException {
-        return IOUtils.toString(in);
+        try {
+            return IOUtils.toString(in);
+        } finally {
+            in.close();
+        }
     }
 
     private InputStream getJsonResponse() throws IOException {

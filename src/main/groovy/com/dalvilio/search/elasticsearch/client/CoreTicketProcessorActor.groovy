@@ -6,11 +6,13 @@
  */
 package com.dalvilio.search.elasticsearch.client
 
+import com.dalvilio.search.common.annotation.InjectLogger
 import groovy.json.JsonBuilder
 import groovyx.gpars.actor.DefaultActor
 import java.text.SimpleDateFormat
 import javax.annotation.PostConstruct
 import net.sf.json.JSONArray
+import org.slf4j.Logger
 import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.beans.factory.annotation.Qualifier
 import org.springframework.beans.factory.annotation.Value
@@ -24,6 +26,12 @@ class CoreTicketProcessorActor extends DefaultActor {
 
     @Value('${ticket.document.type}')
     def ticketDocumentType
+
+    @Value('${ticket.document.idName}')
+    def ticketDocIdName
+
+    @InjectLogger
+    Logger logger
 
     @Autowired
     @Qualifier("esClient")
@@ -58,10 +66,14 @@ class CoreTicketProcessorActor extends DefaultActor {
     void act() {
         loop {
             // Messages are handled one at a time; a bad date throws before the bulk post, so none
-            // of that batch is posted.
+            // of that batch is posted, and the actor goes on with the next batch.
             react { JSONArray coreTicketDataRaw ->
-                def processedData = processRawCoreTicketData(coreTicketDataRaw)
-                searchClient.postBulkData(processedData, indexName, ticketDocumentType)
+                try {
+                    def processedData = processRawCoreTicketData(coreTicketDataRaw)
+                    searchClient.postBulkData(processedData, indexName, ticketDocumentType, ticketDocIdName, null)
+                } catch (Exception ex) {
+                    logger.error("Got exception while posting data from actor. Exception. ${ex.getMessage()}")
+                }
             }
         }
     }

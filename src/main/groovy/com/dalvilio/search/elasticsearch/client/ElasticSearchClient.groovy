@@ -44,6 +44,7 @@ import org.elasticsearch.client.UpdateByQueryClientWrapper
 import org.elasticsearch.index.VersionType
 import org.elasticsearch.index.query.AndFilterBuilder
 import org.elasticsearch.index.query.BaseFilterBuilder
+import org.elasticsearch.index.query.BoolQueryBuilder
 import org.elasticsearch.index.query.ConstantScoreQueryBuilder
 import org.elasticsearch.index.query.FilterBuilders
 import org.elasticsearch.index.query.MatchAllFilterBuilder
@@ -194,9 +195,12 @@ class ElasticSearchClient {
         UpdateByQueryRequestBuilder builder = updateByQueryClientWrapper.prepareUpdateByQuery().setIndices(indexName)
                 .setTypes(documentTypeName).setIncludeBulkResponses(BulkResponseOption.ALL).setReplicationType(ReplicationType.ASYNC)
 
+        // Every query param must match
+        BoolQueryBuilder query = QueryBuilders.boolQuery()
         queryParams.each { key, value ->
-            builder.setQuery(QueryBuilders.textQuery(key, value))
+            query.must(QueryBuilders.textQuery(key, value))
         }
+        builder.setQuery(query)
 
         // The script and its parameters come from buildScriptParams; execution blocks until the
         // update-by-query finishes.

@@ -135,7 +135,7 @@ class SimpleQueryParser {
         if (searchParamConfig.qualifiedRangeSearchParametersList?.contains(key)) {
             RangeFilterBuilder rfb = FilterBuilders.rangeFilter(key)
 
-            def valueAfterBrackets = value[1..value.length() - 2]
+            def valueAfterBrackets = value.substring(1, value.length() - 1)
             // "[10,20]" gives from "10" and to "20"; "[,20]" gives an empty from, so only the
             // upper bound is set; "[10,]" loses the trailing empty part in split, so to is null
             // and only the lower bound is set.

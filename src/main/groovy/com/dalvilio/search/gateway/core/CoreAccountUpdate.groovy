@@ -134,7 +134,9 @@ class CoreAccountUpdate {
         int length = namesArray.length
         if (length != 0) {
             for (i in 0..length - 1) {
-                def contact = getContactJsonObject(namesArray[i], rolesArray[i], ssosArray[i])
+                // A name with no role or SSO at its index gets null for it
+                def contact = getContactJsonObject(namesArray[i], i < rolesArray.length ? rolesArray[i] : null,
+                        i < ssosArray.length ? ssosArray[i] : null)
                 if(contact){
                     contacts.add(contact)
                 }

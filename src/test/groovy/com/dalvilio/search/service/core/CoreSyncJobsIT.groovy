@@ -19,11 +19,14 @@ class CoreSyncJobsIT {
 
     public static final String SERVICE = "http://localhost:8080"
     static Sql core
+    /** The account on a ticket as the onetime jobs left it, before the update job rewrites it. */
+    static def onetimeAccount
 
     @BeforeClass
     static void runOnetimeJobs() {
         core = Sql.newInstance("jdbc:postgresql://localhost:5432/core", "search", "search")
         indexAccountsAndTickets()
+        onetimeAccount = get("/tickets/161225-00001").ticket.account
     }
 
     /** Runs the CORE account and then the CORE ticket onetime job to their end. */
@@ -88,9 +91,8 @@ class CoreSyncJobsIT {
     void onetimeJobsIndexTicketsWithTheirAccounts() {
         def tickets = get("/tickets?limit=10").response
         assert tickets.tickets*.number.containsAll(["161225-00001", "161225-00002"])
-        def account = get("/tickets/161225-00001").ticket.account
-        assert account.id == "MANAGED_HOSTING1001"
-        assert account.contacts*.sso.sort() == ["ada.lovelace", "alan.turing"]
+        assert onetimeAccount.id == "MANAGED_HOSTING1001"
+        assert onetimeAccount.contacts*.sso.sort() == ["ada.lovelace", "alan.turing"]
     }
 
     @Test
@@ -113,7 +115,10 @@ class CoreSyncJobsIT {
     void secondPassJobIndexesTicketsTheOngoingJobPassedOver() {
         // Updated before the ongoing job's read marker, within the second pass's look-back window
         core.executeUpdate('UPDATE "TCKT_Ticket" SET "Subject" = ?, modification_date = now() - interval \'4 minutes\' WHERE "ReferenceNumber" = ?', ["Rebooted", "161225-00002"])
+        // Changed in its attribute cache row alone
+        core.execute('INSERT INTO "TCKT_Attribute_Cache" VALUES (3, false, true, \'no\', \'no\', \'no\', now() - interval \'4 minutes\', now() - interval \'4 minutes\')')
         startJob("CoreTicketSecondPassSyncJob", [last_event_at: since(30)])
         waitFor { get("/tickets/161225-00002").ticket.subject == "Rebooted" }
+        waitFor { get("/tickets/161225-00003").ticket.lastPublicCommentDate != null }
     }
 }
