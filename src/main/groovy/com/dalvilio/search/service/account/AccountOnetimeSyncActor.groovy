@@ -73,8 +73,9 @@ class AccountOnetimeSyncActor extends DefaultActor {
             jobService.reportJobProgress(SyncJob.SyncJobName.AccountOnetimeSyncJob, null, "Successfully Synced ${processedData.size()} accounts")
         } catch (Exception ex) {
             logger.error("Got exception while posting data from actor. Exception. ${ex.getMessage()} \n${ex.getStackTrace()}")
-            // Rethrown after logging, so a failed batch reports no progress.
-            throw ex
+            // A failed batch reports an error, not progress, and the actor goes on with the next
+            // message.
+            jobService.reportJobError(SyncJob.SyncJobName.AccountOnetimeSyncJob, ex.getMessage())
         }
     }
 }

@@ -40,6 +40,8 @@ class AccountOnetimeSyncJob {
     @Autowired
     JobService jobService
 
+    public int RETRY_DELAY_SECONDS = 30
+
     private SyncJob.SyncJobName thisJob = SyncJob.SyncJobName.AccountOnetimeSyncJob
 
     @PreDestroy
@@ -120,8 +122,9 @@ class AccountOnetimeSyncJob {
                 }
             } catch (Exception e) {
                 // An error does not end the loop; the offset is unchanged, so the same page is
-                // read again while the job stays enabled.
+                // read again after the delay while the job stays enabled.
                 jobService.reportJobError(thisJob, e.getMessage())
+                Thread.sleep(RETRY_DELAY_SECONDS * 1000)
             }
             syncJob = jobService.getJob(thisJob)
         }

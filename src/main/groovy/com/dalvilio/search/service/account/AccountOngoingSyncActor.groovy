@@ -74,7 +74,12 @@ class AccountOngoingSyncActor extends DefaultActor {
                 // Any non-stop message must be a List, or the cast throws before anything is
                 // posted.
                 def data = (List) accountData
-                handleMessage(data)
+                try {
+                    handleMessage(data)
+                } catch (Exception ex) {
+                    // The failed batch is reported as an error, and the actor waits for the next one
+                    return jobService.reportJobError(SyncJob.SyncJobName.AccountOngoingSyncJob, ex.getMessage())
+                }
                 // Progress is reported only after handleMessage returns, so a failed post never
                 // advances the job's progress.
                 return jobService.reportJobProgress(SyncJob.SyncJobName.AccountOngoingSyncJob, getLastEventAt(data), "Successfully Posted ${data.size()} accounts")

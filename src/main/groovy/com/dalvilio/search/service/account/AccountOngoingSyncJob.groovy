@@ -99,10 +99,12 @@ class AccountOngoingSyncJob {
     private void setupActivities() {
         // The timer fires 3000 ms later, so the formatter assignment below runs first.
         // syncAccounts and the filters parse dates with that formatter.
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer()
+        timer.schedule(new TimerTask() {
             void run() {
                 setupJob()
                 startActors()
+                timer.cancel()
             }
         }, 3000)
 
@@ -193,11 +195,11 @@ class AccountOngoingSyncJob {
             try {
                 accountData = accountGateway.readAccountUpdates(requestedSyncStartTime, Constants.ACCOUNT_SVC_PAGE_SIZE)
                 if (accountData?.size() > 0) {
-                    // The next start is the eventDate of the page's last record. It is computed
-                    // before processing, so a failure in processAccountData retries from the old
+                    processAccountData(accountData)
+                    // The next start is the eventDate of the page's last record. It is moved only
+                    // after processing, so a failure in processAccountData retries from the old
                     // start.
                     requestedSyncStartTime = getNextRequestedStartTime(requestedSyncStartTime, dateTimeFormatter.parseDateTime(accountData.last().eventDate), accountData)
-                    processAccountData(accountData)
                     totalRecords += accountData.size()
                     // A page shorter than ACCOUNT_SVC_PAGE_SIZE is treated as the last one.
                     hasMorePages = accountData.size() >= Constants.ACCOUNT_SVC_PAGE_SIZE

@@ -89,8 +89,9 @@ class CoreAccountOnetimeSyncActor extends DefaultActor {
             jobService.reportJobProgress(SyncJob.SyncJobName.CoreAccountOnetimeSyncJob, null, "Successfully Synced ${processedData.size()} accounts")
         } catch (Exception ex) {
             logger.error("Got exception while posting data from actor. Exception. ${ex.getMessage()} \n${ex.getStackTrace()}")
-            // The exception is logged here and then rethrown to the actor, not swallowed.
-            throw ex
+            // A failed batch reports an error, not progress, and the actor goes on with the next
+            // message.
+            jobService.reportJobError(SyncJob.SyncJobName.CoreAccountOnetimeSyncJob, ex.getMessage())
         }
     }
 

@@ -60,6 +60,8 @@ class CoreAccountOnetimeSyncJob {
     @Value('${account.caching.enabled}')
     boolean cachingEnabled
 
+    public int RETRY_DELAY_SECONDS = 30
+
     private SyncJob.SyncJobName thisJob = SyncJob.SyncJobName.CoreAccountOnetimeSyncJob
 
     @PreDestroy
@@ -125,9 +127,10 @@ class CoreAccountOnetimeSyncJob {
                     canContinue = false
                 }
             } catch (Throwable e) {
-                // The offset is not advanced on an error, so the same page is read again while the
-                // job stays enabled.
+                // The offset is not advanced on an error, so the same page is read again after
+                // the delay while the job stays enabled.
                 jobService.reportJobError(thisJob, e.getMessage())
+                Thread.sleep(RETRY_DELAY_SECONDS * 1000)
             }
             syncJob = jobService.getJob(thisJob)
         }

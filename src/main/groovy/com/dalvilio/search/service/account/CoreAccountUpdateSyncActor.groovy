@@ -86,7 +86,12 @@ public class CoreAccountUpdateSyncActor extends DefaultActor {
                 } else {
                     // Progress is reported only after handleMessage returns; if it throws, no
                     // progress is recorded for that batch.
-                    handleMessage((JSONArray) coreAccountData)
+                    try {
+                        handleMessage((JSONArray) coreAccountData)
+                    } catch (Exception ex) {
+                        // The failed batch is reported as an error, and the actor waits for the next one
+                        return jobService.reportJobError(SyncJob.SyncJobName.CoreAccountUpdateSyncJob, ex.getMessage())
+                    }
                     jobService.reportJobProgress(SyncJob.SyncJobName.CoreAccountUpdateSyncJob, getLastEventAt(coreAccountData), "Successfully Posted ${coreAccountData.size()} accounts")
                 }
             }

@@ -104,6 +104,7 @@ class CoreAccountUpdateSyncJob {
             void run() {
                 setupJob()
                 startActor()
+                timer.cancel()
             }
         }, 3000)
     }
@@ -203,7 +204,7 @@ class CoreAccountUpdateSyncJob {
                 }
 
                 totalRecordsRead = totalRecordsRead + (accountData?.size() ?: 0)
-                totalRecordsUpdated = totalRecordsUpdated + (processedData?.size ?: 0)
+                totalRecordsUpdated = totalRecordsUpdated + (processedData?.size() ?: 0)
                 syncJob = jobService.getJob(thisJob)
 
             }catch (Throwable e) {
@@ -228,7 +229,7 @@ class CoreAccountUpdateSyncJob {
             jobService.reportJobStopped(thisJob, "Sync Job stopped by user, " + completedStatusMessage)
     }
 
-    private void processAccountData(def coreAccountRawData, int offset) {
+    private JSONArray processAccountData(def coreAccountRawData, int offset) {
         JSONArray accountData = new JSONArray()
 
         // Duplicates are removed before fields are compared, so the cache is refreshed for rows
@@ -250,6 +251,7 @@ class CoreAccountUpdateSyncJob {
             def readMarker = dateUtil.parseCoreDate(coreAccountRawData?.last()?.get("updatedAt"))
             jobService.reportJobProgress(thisJob, null, readMarker, "found ${accountData?.size() ?: 0} accounts to be synced with offset ${offset}")
         }
+        return accountData
     }
 
     private List<JSONObject> filterDuplicateData(List<JSONObject> coreAccountRawData){

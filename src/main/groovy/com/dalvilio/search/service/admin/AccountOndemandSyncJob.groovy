@@ -121,10 +121,12 @@ class AccountOndemandSyncJob {
     private void setupActivities() {
         // The setup runs 3000 ms later on a separate Timer thread, so bean construction does not
         // block while setupJob waits for the cluster to reach yellow status.
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer()
+        timer.schedule(new TimerTask() {
             @Override
             void run() {
                 setupJob()
+                timer.cancel()
             }
         }, 3000)
     }

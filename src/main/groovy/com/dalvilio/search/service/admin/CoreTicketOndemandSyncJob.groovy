@@ -82,10 +82,12 @@ class CoreTicketOndemandSyncJob {
     @PostConstruct
     private void setupActivities() {
         // Set up the job after a short delay, off the startup thread
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer()
+        timer.schedule(new TimerTask() {
             @Override
             void run() {
                 setupJob()
+                timer.cancel()
             }
         }, 3000)
     }

@@ -88,8 +88,8 @@ class CoreTicketAccountActor extends DefaultActor {
             }
         } catch (Exception ex) {
             logger.error("Got exception while posting data from actor. Exception. ${ex.getMessage()} \n${ex.getStackTrace()}")
-            // Records before the failing one remain written; the rest of the batch is skipped.
-            throw ex
+            // Records before the failing one remain written; the rest of the batch is skipped, and
+            // the actor goes on with the next batch.
         }
     }
 

@@ -83,9 +83,9 @@ class CoreTicketOnetimeSyncActor extends DefaultActor {
                     "Successfully Synced ${processedData.size()} tickets")
         } catch (Exception ex) {
             logger.error("Got exception while posting data from actor. Exception. ${ex.getMessage()} \n${ex.getStackTrace()}")
-            // The exception is rethrown after logging, so no progress is reported for a failed
-            // batch.
-            throw ex
+            // A failed batch reports an error, not progress, and the actor goes on with the next
+            // message.
+            jobService.reportJobError(SyncJob.SyncJobName.CoreTicketOnetimeSyncJob, ex.getMessage())
         }
     }
 }

@@ -50,6 +50,8 @@ class CoreTicketOnetimeSyncJob  {
      */
     private static int LIMIT = 250
 
+    public int RETRY_DELAY_SECONDS = 30
+
     private SyncJob.SyncJobName thisJob = SyncJob.SyncJobName.CoreTicketOnetimeSyncJob
 
     /**
@@ -148,9 +150,10 @@ class CoreTicketOnetimeSyncJob  {
                 }
 
             } catch (Throwable e) {
-                // A failed page leaves the offset unchanged, so it is retried while the job stays
-                // enabled.
+                // A failed page leaves the offset unchanged, so it is retried after the delay
+                // while the job stays enabled.
                 jobService.reportJobError(thisJob, e.getMessage())
+                Thread.sleep(RETRY_DELAY_SECONDS * 1000)
             }
             syncJob = jobService.getJob(thisJob)
         }

@@ -73,7 +73,12 @@ class CoreTicketOngoingSyncActor extends DefaultActor {
 
                 // Any other non-JSONArray message fails this cast with a ClassCastException.
                 def coreTicketData = (JSONArray) coreTicketDataRaw
-                handleCoreMessage(coreTicketData)
+                try {
+                    handleCoreMessage(coreTicketData)
+                } catch (Exception ex) {
+                    // The failed batch is reported as an error, and the actor waits for the next one
+                    return jobService.reportJobError(SyncJob.SyncJobName.CoreTicketOngoingSyncJob, ex.getMessage())
+                }
                 // This is reached only if handleCoreMessage did not throw, so a failed batch
                 // reports no progress.
                 jobService.reportJobProgress(SyncJob.SyncJobName.CoreTicketOngoingSyncJob, getLastEventAt(coreTicketData), "Successfully Posted CORE ${coreTicketData.size()} tickets")

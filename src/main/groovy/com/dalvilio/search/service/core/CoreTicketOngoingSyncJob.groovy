@@ -87,11 +87,13 @@ class CoreTicketOngoingSyncJob {
     @PostConstruct
     private void setupActivities() {
         //Set up the job and start the actor after a 3 second delay
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer()
+        timer.schedule(new TimerTask() {
             @Override
             void run() {
                 setupJob()
                 startActor()
+                timer.cancel()
             }
         }, 3000)
     }

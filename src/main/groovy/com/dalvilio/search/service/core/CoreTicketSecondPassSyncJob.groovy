@@ -84,10 +84,12 @@ class CoreTicketSecondPassSyncJob {
     private void setupActivities() {
 
         // set up the job in the background, 3 seconds after construction
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer()
+        timer.schedule(new TimerTask() {
             @Override
             void run() {
                 setupJob()
+                timer.cancel()
             }
         }, 3000)
 
