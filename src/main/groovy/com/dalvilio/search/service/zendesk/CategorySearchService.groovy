@@ -95,7 +95,7 @@ class CategorySearchService {
                 category.substring(0, category.length() - CLOUD_SITES.length() - 1) //-1 to remove '_' character
             } else {
                 int lastUnderscore = category.lastIndexOf("_")
-                category.substring(0, lastUnderscore)
+                lastUnderscore < 0 ? category : category.substring(0, lastUnderscore)
             }
         } else {
             // A null, empty or whitespace-only value is returned unchanged.

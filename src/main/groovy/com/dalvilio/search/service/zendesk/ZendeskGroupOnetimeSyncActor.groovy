@@ -76,9 +76,9 @@ class ZendeskGroupOnetimeSyncActor extends DefaultActor {
             jobService.reportJobProgress(SyncJob.SyncJobName.ZendeskGroupOnetimeSyncJob, null, "Successfully Synced ${processedData.size()} groups")
         } catch (Exception ex) {
             logger.error("Got exception while posting data from actor. Exception. ${ex.getMessage()} \n${ex.getStackTrace()}")
-            // Rethrowing after logging means no progress is reported for a failed batch and the
-            // error propagates out of react.
-            throw ex
+            // A failed batch reports an error, not progress, and the actor goes on with the next
+            // message.
+            jobService.reportJobError(SyncJob.SyncJobName.ZendeskGroupOnetimeSyncJob, ex.getMessage())
         }
     }
 }

@@ -76,7 +76,12 @@ class ZendeskGroupOngoingSyncActor extends DefaultActor {
                     jobService.reportJobStopped(SyncJob.SyncJobName.ZendeskGroupOngoingSyncJob)
                 } else {
                     def data = (List) userData
-                    handleMessage(data)
+                    try {
+                        handleMessage(data)
+                    } catch (Exception ex) {
+                        // The failed batch is reported as an error, and the actor waits for the next one
+                        return jobService.reportJobError(SyncJob.SyncJobName.ZendeskGroupOngoingSyncJob, ex.getMessage())
+                    }
                     // Progress is reported only if handleMessage returns normally; a rethrown
                     // exception skips the report for that batch.
                     jobService.reportJobProgress(SyncJob.SyncJobName.ZendeskGroupOngoingSyncJob, getLastEventAt(data), "Successfully Posted ${data.size()} groups")

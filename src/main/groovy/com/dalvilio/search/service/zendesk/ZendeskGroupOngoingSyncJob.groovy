@@ -62,11 +62,13 @@ class ZendeskGroupOngoingSyncJob {
     @PostConstruct
     private void setupActivities() {
         // Prepare the job and start the actor shortly after startup
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer()
+        timer.schedule(new TimerTask() {
             @Override
             void run() {
                 setupJob()
                 startActor()
+                timer.cancel()
             }
         }, 3000)
         dateTimeFormatter = ISODateTimeFormat.dateTimeParser()
@@ -139,10 +141,9 @@ class ZendeskGroupOngoingSyncJob {
                         // when paging ends.
                         recentUpdateDate = dateTimeFormatter.parseDateTime(groupData.first().updated_at)
                     }
-                    pageNumber++
-
                     hasMorePages = checkIfNextPageNecessary(currentReadMarker, recentUpdateDate, groupData)
                     processData(groupData, currentReadMarker, hasMorePages)
+                    pageNumber++
                 } else {
                     hasMorePages = false
                     jobService.reportJobProgress(thisJob, null, recentUpdateDate, "No updates found.")

@@ -125,8 +125,8 @@ class ZendeskTicketDBProcessor {
     }
     JSONObject getAccountDataFromSupportId(String supportId){
         // Drops the first character of the support id before the lookup, so 'a123' is searched as
-        // '123' under the ZENDESK source.
-        accountSearchService.getAccountData(supportId.substring(1),ZENDESK)
+        // '123' under the ZENDESK source; a null or empty one gives no account.
+        accountSearchService.getAccountData(supportId ? supportId.substring(1) : null,ZENDESK)
     }
 
     String convertDateToElasticDate(def zdDate){

@@ -98,8 +98,9 @@ class ZendeskTicketOnetimeSyncActor extends DefaultActor {
 
         }catch(Exception ex) {
             logger.error("Got exception while posting data from actor. Exception. ${ex.getMessage()} \n${ex.getStackTrace()}")
-            // Rethrowing after logging lets the failure leave the react handler.
-            throw ex
+            // A failed batch reports an error, not progress, and the actor goes on with the next
+            // message.
+            jobService.reportJobError(SyncJob.SyncJobName.ZendeskTicketOnetimeSyncJob, ex.getMessage())
         }
     }
 }

@@ -34,6 +34,8 @@ class ZendeskTicketOnetimeSyncJob {
 
     private static int LIMIT = 250
 
+    public int RETRY_DELAY_SECONDS = 30
+
     private SyncJob.SyncJobName thisJob = SyncJob.SyncJobName.ZendeskTicketOnetimeSyncJob
 
     @PreDestroy private void windupActivities()
@@ -99,9 +101,10 @@ class ZendeskTicketOnetimeSyncJob {
                 if(tickets.size() < LIMIT)
                     canContinue = false
             } catch (Throwable e) {
-                // The offset is unchanged here, so the same page is read again while the job stays
-                // enabled.
+                // The offset is unchanged here, so the same page is read again after the delay
+                // while the job stays enabled.
                 jobService.reportJobError( thisJob, e.getMessage())
+                Thread.sleep(RETRY_DELAY_SECONDS * 1000)
             }
             syncJob = jobService.getJob(thisJob)
         }

@@ -78,7 +78,12 @@ class ZendeskTicketOngoingSyncActor extends DefaultActor {
                 def data = (List) ticketData
 
                 //Posting processed data to elastic search
-                handleMessage(data)
+                try {
+                    handleMessage(data)
+                } catch (Exception ex) {
+                    // The failed batch is reported as an error, and the actor waits for the next one
+                    return jobService.reportJobError(SyncJob.SyncJobName.ZendeskTicketOngoingSyncJob, ex.getMessage())
+                }
                 // Reached only when handleMessage did not throw, so a failed batch never reports
                 // progress.
                 jobService.reportJobProgress(SyncJob.SyncJobName.ZendeskTicketOngoingSyncJob, getLastEventAt(data), "Successfully Posted ${data.size()} tickets")

@@ -72,11 +72,13 @@ class ZendeskTicketOngoingSyncJob {
     private void setupActivities() {
         // Setup blocks while waiting for cluster health, so it runs on the timer's thread after a
         // 3000 ms delay instead of during construction.
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer()
+        timer.schedule(new TimerTask() {
             @Override
             void run() {
                 setupJob()
                 startTicketActor()
+                timer.cancel()
             }
         }, 3000)
         dateTimeFormatter = ISODateTimeFormat.dateTimeParser()
@@ -150,11 +152,11 @@ class ZendeskTicketOngoingSyncJob {
                         // report.
                         recentUpdateDate = dateTimeFormatter.parseDateTime(ticketData.first().updated_at)
                     }
-                    pageNumber++
                     hasMorePages = checkIfNextPageNecessary(currentReadMarker, recentUpdateDate, ticketData)
                     // hasMorePages is computed first so processData knows whether this is the last
                     // page to trim.
                     processData(ticketData, currentReadMarker, hasMorePages)
+                    pageNumber++
                 }
                 else
                 {
@@ -167,7 +169,7 @@ class ZendeskTicketOngoingSyncJob {
                 jobService.reportJobProgress(thisJob, null, recentUpdateDate, "No more pages")
             } catch (Throwable e) {
                 jobService.reportJobError(thisJob, "${e.getMessage()}")
-                // Waits 30 × 1000 ms, then loops again; if the error came before pageNumber++, the
+                // Waits 30 × 1000 ms, then loops again; the page number has not moved on, so the
                 // same page is re-read.
                 Thread.sleep(RETRY_DELAY_SECONDS * 1000)
             }

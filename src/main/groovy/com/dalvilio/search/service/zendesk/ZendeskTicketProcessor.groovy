@@ -152,8 +152,8 @@ class ZendeskTicketProcessor {
                     hasWindowsServers this.hasWindowsDevice(get('technology'))
                     queue this.getQueueInfo(get('group_id'), get('group_name'))
                     assignee this.getUserData(get('assignee_id'), get('assignee_name'))
-                    // support_id must be present and non-empty, since its first character is
-                    // stripped before the account lookup.
+                    // The first character of support_id is stripped before the account lookup; a
+                    // ticket with none has no account.
                     account this.getAccountDataFromSupportId(get('support_id')?.toString())
                     submitter this.getUserData(get('submitter_id'), get('submitter_name'))
                 }
@@ -231,10 +231,10 @@ class ZendeskTicketProcessor {
 
     /**
      * Drops the leading character and treats the rest as a Zendesk account number, so "X12345" is
-     * looked up as "12345".
+     * looked up as "12345". A null or empty support id gives no account.
      */
     JSONObject getAccountDataFromSupportId(String supportId) {
-        getAccountData(supportId.substring(1), ZENDESK)
+        getAccountData(supportId ? supportId.substring(1) : null, ZENDESK)
     }
 
     /**
@@ -325,7 +325,8 @@ class ZendeskTicketProcessor {
      * The value ends with the subcategory after an underscore. The two multi-word subcategories
      * are matched as suffixes first, because a last-underscore split would cut them in half, and
      * the extra minus one drops the joining underscore. For example, "email_general_support" and
-     * "email_hosting" both give "email". A blank or missing value is returned unchanged.
+     * "email_hosting" both give "email". A value with no underscore, and a blank or missing one, is
+     * returned unchanged.
      */
     String getCategory(JSONArray customFields) {
         String category = null
@@ -338,7 +339,7 @@ class ZendeskTicketProcessor {
                 category = customField.substring(0, customField.length() - CLOUD_SITES.length() - 1)
             } else {
                 int lastUnderscore = customField.lastIndexOf('_')
-                category = customField.substring(0, lastUnderscore)
+                category = lastUnderscore < 0 ? customField : customField.substring(0, lastUnderscore)
             }
         } else {
             category = customField

@@ -90,9 +90,9 @@ class ZendeskUserOnetimeSyncActor extends DefaultActor {
             jobService.reportJobProgress(SyncJob.SyncJobName.ZendeskUserOnetimeSyncJob, null, "Successfully Synced ${processedData.size()} users")
         } catch (Exception ex) {
             logger.error("Got exception while posting data from actor. Exception. ${ex.getMessage()} \n${ex.getStackTrace()}")
-            // Rethrown after logging so the failure is not swallowed, and progress is reported
-            // only after a successful post.
-            throw ex
+            // A failed batch reports an error, not progress, and the actor goes on with the next
+            // message.
+            jobService.reportJobError(SyncJob.SyncJobName.ZendeskUserOnetimeSyncJob, ex.getMessage())
         }
     }
 }

@@ -80,7 +80,12 @@ class ZendeskUserOngoingSyncActor extends DefaultActor {
                     jobService.reportJobStopped(SyncJob.SyncJobName.ZendeskUserOngoingSyncJob)
                 } else {
                     def data = (List) userData
-                    handleMessage(data)
+                    try {
+                        handleMessage(data)
+                    } catch (Exception ex) {
+                        // The failed batch is reported as an error, and the actor waits for the next one
+                        return jobService.reportJobError(SyncJob.SyncJobName.ZendeskUserOngoingSyncJob, ex.getMessage())
+                    }
                     // Progress is reported only if handleMessage returns normally.
                     jobService.reportJobProgress(SyncJob.SyncJobName.ZendeskUserOngoingSyncJob, getLastEventAt(data), "Successfully Posted ${data.size()} users")
                 }

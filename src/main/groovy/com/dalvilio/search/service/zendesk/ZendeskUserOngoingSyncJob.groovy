@@ -78,11 +78,13 @@ public class ZendeskUserOngoingSyncJob {
     @PostConstruct
     private void setupActivities() {
         // Job setup and actor start run delayed on a separate timer thread
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer()
+        timer.schedule(new TimerTask() {
             @Override
             void run() {
                 this.setupJob()
                 this.startUserActor()
+                timer.cancel()
             }
         }, 3000)
 
@@ -165,12 +167,12 @@ public class ZendeskUserOngoingSyncJob {
                         recentUpdateDate = dateTimeFormatter.parseDateTime(data.first().updated_at)
                     }
 
-                    // The page number advances only after a non-empty read, so a failed read
-                    // retries the same page.
-                    pageNumber = pageNumber + 1
                     hasMorePages = this.checkIfNextPageNecessary(currentReadMarker, recentUpdateDate, data)
 
                     this.processData(data, currentReadMarker, hasMorePages)
+                    // The page number advances only after a page was handled, so a failure
+                    // retries the same page.
+                    pageNumber = pageNumber + 1
                 } else {
                     hasMorePages = false
                     this.jobService.reportJobProgress(this.thisJob, null, recentUpdateDate, "No updates found.")

@@ -1,6 +1,8 @@
 package com.dalvilio.search.service.zendesk
 
+import com.dalvilio.search.Constants
 import groovy.sql.Sql
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 
@@ -16,13 +18,12 @@ import static com.dalvilio.search.service.core.CoreSyncJobsIT.waitFor
 class OutsideApiSyncJobsIT {
 
     static final String ONGOING_FROM = "2026-12-01T00:00:00.000Z"
+    static Sql tsl
 
     @BeforeClass
     static void runOnetimeJobs() {
-        Sql.newInstance("jdbc:h2:./target/tsl;MODE=Oracle;AUTO_SERVER=TRUE;INIT=RUNSCRIPT FROM 'classpath:db/tsl-schema.sql'", "sa", "").with {
-            execute("RUNSCRIPT FROM 'classpath:db/tsl-data.sql'")
-            close()
-        }
+        tsl = Sql.newInstance("jdbc:h2:./target/tsl;MODE=Oracle;AUTO_SERVER=TRUE;INIT=RUNSCRIPT FROM 'classpath:db/tsl-schema.sql'", "sa", "")
+        tsl.execute("RUNSCRIPT FROM 'classpath:db/tsl-data.sql'")
         ["AccountOnetimeSyncJob", "ZendeskGroupOnetimeSyncJob", "ZendeskUserOnetimeSyncJob"].each { job ->
             startJob(job, [:])
             waitFor { get("/admin/syncJobs/$job").SyncJob.status == "COMPLETED" }
@@ -31,23 +32,38 @@ class OutsideApiSyncJobsIT {
         waitFor { get("/admin/syncJobs/ZendeskTicketOnetimeSyncJob").SyncJob.status == "COMPLETED" }
     }
 
+    @AfterClass
+    static void closeDatabase() {
+        tsl.close()
+    }
+
     @Test
     void onetimeJobsIndexOpenTslTicketsWithApiAccounts() {
         def ticket = get("/tickets/6001").ticket
         assert ticket.subject == "TSL: mail bounced"
         assert ticket.updatedAt == "2026-12-11T10:00:00.000Z"
+        assert [ticket.category, ticket.subCategory] == ["Hosting", "Mail"]
         assert ticket.account.name == "Blue Sky Ltd"
         assert ticket.account.highProfile
         assert get("/tickets/6003") == null
+        assert get("/tickets/6004").ticket.account == null
+    }
+
+    @Test
+    void tslPagesAfterTheFirstHoldTheirRows() {
+        // Bound as the TSL gateway binds the second page of one row
+        assert tsl.rows(Constants.TSL_TICKETS_SYNC_SQL, [2, 2])*.id == [6002]
+        assert tsl.rows(Constants.TSL_USERS_SYNC_SQL, [2, 2])*.id == [82]
     }
 
     @Test
     void ticketOngoingJobIndexesApiTicketsWithIndexedGroupsAndUsers() {
         startJob("ZendeskTicketOngoingSyncJob", [last_event_at: ONGOING_FROM])
-        waitFor { get("/tickets/5001") != null }
+        waitFor { get("/tickets/5001") != null && get("/tickets/5003") != null }
         def ticket = get("/tickets/5001").ticket
         assert ticket.queue.name == "Cloud Support"
         assert ticket.assignee.name == "Linus Cloud"
+        assert get("/tickets/5003").ticket.category == "billing"
     }
 
     @Test
