@@ -20,7 +20,7 @@ class HttpGatewayClient {
 
         if (url.startsWith("https")) {
             // The certificate is checked against the JVM's trusted ones, and the host name against it
-            registerTrustAllCerts(client)
+            registerCheckingSslSocketFactory(client)
         }
 
         return client
@@ -32,7 +32,7 @@ class HttpGatewayClient {
         HttpConnectionParams.setSoTimeout(httpParams, connectionTimeout)
     }
 
-    private static void registerTrustAllCerts(RESTClient client) {
+    private static void registerCheckingSslSocketFactory(RESTClient client) {
         SSLContext sslContext = SSLContext.getInstance("TLS")
         sslContext.init(null, null, new SecureRandom())
         SSLSocketFactory sf = new SSLSocketFactory(sslContext)
