@@ -45,9 +45,7 @@ class AccountCacheService {
     }
 
     public synchronized boolean freshenCache(String key, DateTime lastModifiedTime) {
-        boolean latest = false
-
-        latest = this.isLatest(key, lastModifiedTime)
+        boolean latest = this.isLatest(key, lastModifiedTime)
 
         if(latest) {
             CacheObject newCache = new CacheObject(key, lastModifiedTime, cacheLifetimeInMinutes)

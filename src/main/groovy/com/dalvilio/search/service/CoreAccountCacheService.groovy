@@ -45,9 +45,8 @@ class CoreAccountCacheService {
     }
 
     synchronized boolean freshenCache(String key, DateTime lastModifiedTime) {
-        boolean latest = false
         // True for an unseen key or for a stored time earlier than lastModifiedTime.
-        latest = this.isLatest(key, lastModifiedTime)
+        boolean latest = this.isLatest(key, lastModifiedTime)
 
         if (latest) {
             CacheObject newCache = new CacheObject(key, lastModifiedTime, this.cacheLifetimeInMinutes)

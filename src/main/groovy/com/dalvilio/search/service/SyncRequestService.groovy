@@ -125,9 +125,8 @@ public class SyncRequestService {
     }
 
     void validateDocumentIds(JSONArray documentIds, SyncRequest.SyncRequestDocumentType syncRequestDocumentType){
-        int documentsMaxSize = 0
         // Every type other than ACCOUNT uses the configured maxSize limit.
-        documentsMaxSize = maxSize
+        int documentsMaxSize = maxSize
         // account requests are limited by the account service page size
         if(SyncRequest.SyncRequestDocumentType.ACCOUNT.equals(syncRequestDocumentType)){
             documentsMaxSize = Constants.ACCOUNT_SVC_PAGE_SIZE

@@ -41,9 +41,7 @@ class TicketCacheService {
      * every call, whether or not an entry was stored.
      */
     boolean freshenCache(String key, DateTime lastModifiedTime) {
-        boolean latest = false
-
-        latest = isLatest(key, lastModifiedTime)
+        boolean latest = isLatest(key, lastModifiedTime)
 
         if(latest) {
             CacheObject newCache = new CacheObject(key, lastModifiedTime, cacheLifetimeInMinutes)

@@ -120,10 +120,9 @@ class QueryParser {
 
     private void parseSubQuery(Map qry, int level, SearchParamConfig searchConfig, BaseFilterBuilder fb) {
         qry.keySet().each{ newKey ->
-            def tempQry = qry.get(newKey)
             // The closure's return value is discarded; the useful effect is adding the child
             // filter to fb.
-            return fb.add(parseQuery(newKey, tempQry, level + 1, searchConfig))
+            return fb.add(parseQuery(newKey, qry.get(newKey), level + 1, searchConfig))
         }
     }
 

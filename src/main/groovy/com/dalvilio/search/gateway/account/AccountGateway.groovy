@@ -74,8 +74,7 @@ class AccountGateway {
      */
     @PostConstruct
     void setup() {
-        def accountsUrl = "${accountEndPoint}"
-        client = HttpGatewayClient.getRESTClient(accountsUrl,httpConnectionTimeout)
+        client = HttpGatewayClient.getRESTClient(accountEndPoint,httpConnectionTimeout)
         client.auth.basic(username, password)
     }
 

@@ -45,9 +45,8 @@ class AccountProcessor {
     }
 
     List<Map<String, String>> processRawAccountData(JSONArray accountDataRaw) {
-        def mapElasticReadyAccountData = null
         // builds one JSON document per account, reading the fields from the account itself
-        mapElasticReadyAccountData = accountDataRaw.collect { account ->
+        def mapElasticReadyAccountData = accountDataRaw.collect { account ->
             def elasticAccount = new JsonBuilder()
             elasticAccount {
                 account.with {
@@ -140,10 +139,9 @@ class AccountProcessor {
     def convertElementsToJson(def child) {
 
         List attributes = new ArrayList()
-        String childName = null
         // For example, <profiles><profile name="x"/></profiles> becomes profiles -> {profile:
         // [{name: x}]}, the shape isHighProfile reads.
-        childName = child.childNodes().size() > 0 ? child.children()[0].name : child.name
+        String childName = child.childNodes().size() > 0 ? child.children()[0].name : child.name
 
         child.childNodes().each { subElement ->
 

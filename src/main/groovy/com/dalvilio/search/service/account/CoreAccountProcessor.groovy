@@ -39,9 +39,7 @@ class CoreAccountProcessor {
     }
 
     public List<Map<String, String>> processRawAccountData(JSONArray accountDataRaw){
-        def mapElasticReadyAccountData = null
-
-        mapElasticReadyAccountData = accountDataRaw.collect{ account ->
+        def mapElasticReadyAccountData = accountDataRaw.collect{ account ->
             def elasticAccount = new JsonBuilder()
             return elasticAccount{
                 account.with {

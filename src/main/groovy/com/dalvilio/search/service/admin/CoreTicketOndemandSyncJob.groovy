@@ -144,7 +144,6 @@ class CoreTicketOndemandSyncJob {
 
         //Read the ticket Sync Requests
         SyncRequest syncRequest = syncRequestService.getNextTicketSyncRequest()
-        SyncRequest request = syncRequest
         // Collects the ids of successful requests for the progress, error and completion messages.
         List syncRequestsProcessed = new ArrayList()
         // The loop ends when no request is returned or when the re-read job record is disabled.

@@ -72,7 +72,6 @@ class CoreTicketAccountActor extends DefaultActor {
         try {
             for (Map result : accountData) {
                 JSONObject accountObj = getAccountObject(result)
-                JSONObject object = accountObj
                 // The overwritten object supplies both the match id and the written data.
                 accountObj = coreAccountUtil.overwriteWithCoreAccount(accountObj)
                 logger.info("CoreTicketAccountActor : sending updates to updateByQuery for ${ACCOUNT_ID} : ${accountObj.id} ")

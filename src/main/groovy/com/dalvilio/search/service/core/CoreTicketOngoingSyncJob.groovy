@@ -211,9 +211,8 @@ class CoreTicketOngoingSyncJob {
 
     private DateTime calculateNextSyncStartTime(DateTime lastEventTime, SyncJob.SyncJobSyncStatus recentSyncStatus) {
 
-        DateTime currentTimeAdjusted = null
         // Example: a 60 second loopback and a 60000 ms schedule give now minus 120 seconds.
-        currentTimeAdjusted = new DateTime().minusMillis(loopbackTime * 1000 + SyncJobScheduler.CORE_TICKET_ONGOING_SYNC_SCHEDULE_IN_MILLIS.intValue())
+        DateTime currentTimeAdjusted = new DateTime().minusMillis(loopbackTime * 1000 + SyncJobScheduler.CORE_TICKET_ONGOING_SYNC_SCHEDULE_IN_MILLIS.intValue())
         DateTime nextSyncStartTime = null
 
         // With now at 12:00:00 the adjusted time is 11:58:00. A last event at 11:00:00 after an

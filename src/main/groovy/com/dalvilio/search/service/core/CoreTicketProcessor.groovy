@@ -64,8 +64,7 @@ class CoreTicketProcessor {
      * so it can be indexed as a map. Fields missing from the raw ticket come out as null.
      */
     List<Map<String, String>> processRawCoreTicketData(JSONArray rawTicketsJsonArray) {
-        def mapElasticReadyCoreTickets = null
-        mapElasticReadyCoreTickets = rawTicketsJsonArray.collect { ticket ->
+        def mapElasticReadyCoreTickets = rawTicketsJsonArray.collect { ticket ->
             def elasticTicket = new JsonBuilder()
             elasticTicket {
                 // Inside with, bare names such as created and get(...) resolve against the raw

@@ -176,9 +176,8 @@ class CoreTicketSecondPassSyncJob {
 
         DateTime effectiveStartTime = null
         def effectiveEndTime=null
-        int totalLoopbackTimeInSeconds= 0
         // For example, 60 seconds plus 10 minutes gives 660 seconds.
-        totalLoopbackTimeInSeconds = ongoingSyncLoopbackTimeSeconds + (secondpassLoopbackTimeMinutes*60)
+        int totalLoopbackTimeInSeconds = ongoingSyncLoopbackTimeSeconds + (secondpassLoopbackTimeMinutes*60)
 
         // With ongoingSyncLastEventTme at 11:59:00 and 660 seconds, a requested start of 11:30:00
         // is kept, while 11:55:00 is moved back to 11:48:00. The end becomes 11:58:00.
@@ -198,9 +197,7 @@ class CoreTicketSecondPassSyncJob {
         int offset = 0
         boolean hasMoreTickets = true
         int totalTicketsToBeSynced = 0
-        DateTime ongoingSyncLastEventTme = null
-
-        ongoingSyncLastEventTme = getLastEventTimeFromCoreOngoingSyncJob()
+        DateTime ongoingSyncLastEventTme = getLastEventTimeFromCoreOngoingSyncJob()
         // The ongoing time passed in has already had the loopback taken off once. A job with no
         // last event starts from now, so the start is clamped back.
         def dateRange = calculateDateRangeForSecondPassSync((syncJob.getLastEventAt() ?: DateTime.now()), ongoingSyncLastEventTme)

@@ -44,9 +44,8 @@ class ZendeskSearchResultProcessor
 
     List<Map<String, String>> processRawSearchResult(List rawJsonArray)
     {
-        def mapElasticData = null
         // Each builder call returns the map it built, giving one map per record in input order.
-        mapElasticData = rawJsonArray.collect { user ->
+        def mapElasticData = rawJsonArray.collect { user ->
             def elasticData = new JsonBuilder()
             elasticData {
                 user.with {

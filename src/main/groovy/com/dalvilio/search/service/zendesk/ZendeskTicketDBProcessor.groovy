@@ -39,8 +39,7 @@ class ZendeskTicketDBProcessor {
      */
     List<Map<String,String>> processRawTslDBTicketData(List rawTickets){
 
-        def mapElasticReadyTickets
-        mapElasticReadyTickets = rawTickets.collect { ticket ->
+        def mapElasticReadyTickets = rawTickets.collect { ticket ->
             def elasticTicket = new JsonBuilder()
 
             // Calling the builder with a closure returns the built map, and that map becomes the

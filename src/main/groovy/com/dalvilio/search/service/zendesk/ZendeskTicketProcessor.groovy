@@ -90,10 +90,8 @@ class ZendeskTicketProcessor {
      * element is the content the JsonBuilder produced from the closure.
      */
     List<Map<String, String>> processRawZendeskTicketData(List rawTickets) {
-        def mapElasticReadyTickets = null
-
         // ticket fields resolve through 'with'; the remaining names become JsonBuilder entries
-        mapElasticReadyTickets = rawTickets.collect { ticket ->
+        def mapElasticReadyTickets = rawTickets.collect { ticket ->
             def elasticTicket = new JsonBuilder()
             elasticTicket {
                 ticket.with {
@@ -131,10 +129,8 @@ class ZendeskTicketProcessor {
      * device checks handle it.
      */
     List<Map<String, String>> processRawTslDBTicketData(List rawTickets) {
-        def mapElasticReadyTickets = null
-
         // ticket fields resolve through 'with'; the remaining names become JsonBuilder entries
-        mapElasticReadyTickets = rawTickets.collect { ticket ->
+        def mapElasticReadyTickets = rawTickets.collect { ticket ->
             def elasticTicket = new JsonBuilder()
             elasticTicket {
                 ticket.with {
