@@ -67,7 +67,7 @@ class ElasticSearchClientFactoryBean implements FactoryBean<Client>, Initializin
     Client getObject() {
         // Asks elasticSearchClient again rather than returning the cached field; with isSingleton
         // true Spring keeps the first result.
-        return (Client) elasticSearchClient.getClient()
+        return elasticSearchClient.getClient()
     }
 
     @Override
@@ -83,7 +83,7 @@ class ElasticSearchClientFactoryBean implements FactoryBean<Client>, Initializin
     @Override
     void afterPropertiesSet() {
         logger.info("Starting ElasticSearch client")
-        client = (Client) elasticSearchClient.getClient()
+        client = elasticSearchClient.getClient()
         initMappings()
     }
 

@@ -245,7 +245,7 @@ public class JobService {
     public void updateJobWithVersionCheck(SyncJob syncJob, final long version) {
         if (syncJob?.jsonObject) {
             syncJob.processingNode = currentNodeHostName
-            elasticSearchClient.updateDocumentWithVersionCheck(indexName, documentType, "name", (syncJob.jsonObject), version)
+            elasticSearchClient.updateDocumentWithVersionCheck(indexName, documentType, "name", syncJob.jsonObject, version)
 
         }
     }

@@ -241,7 +241,7 @@ public class JobResource extends AbstractResource{
     @Path("/{jobName}")
     @Produces("application/json")
     public Response getJobDetails(@PathParam("jobName") String jobName) throws Exception {
-        SyncJob result = jobService.getJob((jobName));
+        SyncJob result = jobService.getJob(jobName);
         if (result != null) {
             return Response.status(Response.Status.OK)
                 .entity(result.getJsonResponse()

@@ -57,7 +57,7 @@ public class SyncRequestResource  extends AbstractResource {
     @Path("/{id}")
     @Produces("application/json")
     public Response getSyncRequestDetails(@PathParam("id") String id) throws Exception {
-        SyncRequest result = syncRequestService.getSyncRequest((id));
+        SyncRequest result = syncRequestService.getSyncRequest(id);
         if (result != null) {
             return Response.status(Response.Status.OK)
                 .entity(result.getJsonResponse()

@@ -130,7 +130,7 @@ class AccountOngoingSyncJob {
      */
     void setupJob() {
         server.waitForYellowStatus(clusterHealthCheckWaitTime)
-        SyncJob syncJob = jobService.getJob(thisJob) ?: jobService.addJob((thisJob), false)
+        SyncJob syncJob = jobService.getJob(thisJob) ?: jobService.addJob(thisJob, false)
         // Resumes from the last recorded event. A newly added job with no last event starts at the
         // current time, so earlier updates are not read.
         syncJob.setReadMarker(syncJob.getLastEventAt() ?: DateTime.now())

@@ -132,7 +132,7 @@ public class CoreAccountUpdateSyncActor extends DefaultActor {
     private void updateTicketIndex(List<Map<String,String>> coreAccountData) {
         coreAccountData.each { coreAccount ->
             // build the account object that is stored in the ticket index
-            JSONObject accountObj = (JSONObject)coreAccountUtil.overwriteWithAccount(getCoreAccountObject(coreAccount))
+            JSONObject accountObj = coreAccountUtil.overwriteWithAccount(getCoreAccountObject(coreAccount))
             logger.info("AccountUpdatesSyncActor : sending updates to updateByQuery for ${ACCOUNT_ID} : ${accountObj.id} ")
 
 

@@ -97,7 +97,7 @@ class ZendeskGroupOngoingSyncActor extends DefaultActor {
     def getLastEventAt(data) {
         def lastEventTime = null
         if (data?.size() > 0) {
-            lastEventTime = dateTimeFormatter.parseDateTime((data.first()).updated_at)
+            lastEventTime = dateTimeFormatter.parseDateTime(data.first().updated_at)
         }
         return lastEventTime
     }
