@@ -16,7 +16,7 @@ class HttpGatewayClient {
 
     static RESTClient getRESTClient(String url, int connectionTimeout) throws Exception {
         RESTClient client = new RESTClient(url)
-        setConenctionTimeout(client, connectionTimeout)
+        setConnectionTimeout(client, connectionTimeout)
 
         if (url.startsWith("https")) {
             // The certificate is checked against the JVM's trusted ones, and the host name against it
@@ -26,7 +26,7 @@ class HttpGatewayClient {
         return client
     }
 
-    private static void setConenctionTimeout(RESTClient client, int connectionTimeout) {
+    private static void setConnectionTimeout(RESTClient client, int connectionTimeout) {
         HttpParams httpParams = client.getClient().getParams()
         HttpConnectionParams.setConnectionTimeout(httpParams, connectionTimeout)
         HttpConnectionParams.setSoTimeout(httpParams, connectionTimeout)

@@ -44,7 +44,7 @@ public class JobService {
     private ElasticSearchClient elasticSearchClient
 
     @Autowired
-    private SimpleQueryParser  getQueryParser
+    private SimpleQueryParser simpleQueryParser
 
     /**
      * Resolved once at class load and written as processingNode on every save;
@@ -109,7 +109,7 @@ public class JobService {
      */
     public JSONObject getJobs(MultivaluedMap<String, String> requestParams, int offset, int limit) {
         SearchParamConfig searchParamConfig = new SearchParamConfig(indexName, documentType, "", "", Constants.SYNC_JOBS_DOCUMENT_NAME)
-        List filters = getQueryParser.buildQueryRequestBuilder(requestParams, searchParamConfig)
+        List filters = simpleQueryParser.buildQueryRequestBuilder(requestParams, searchParamConfig)
         JSONObject esResponse = elasticSearchClient.getDocuments(filters, searchParamConfig, requestParams, offset, limit)
         setHealthStatus(esResponse)
         esResponse

@@ -6,7 +6,7 @@ import ch.qos.logback.core.spi.FilterReply;
 
 public class FailureLogFilter extends AbstractMatcherFilter<ILoggingEvent> {
 
-    public static final String COM_RACKSPACE_SEARCH_LOGGING_FAILURElOGGER = "com.dalvilio.search.logging.FailureLogger";
+    public static final String COM_RACKSPACE_SEARCH_LOGGING_FAILURELOGGER = "com.dalvilio.search.logging.FailureLogger";
 
     @Override
     public FilterReply decide(ILoggingEvent event) {
@@ -17,7 +17,7 @@ public class FailureLogFilter extends AbstractMatcherFilter<ILoggingEvent> {
     }
 
     private boolean isCoreSyncLog(String loggerName) {
-        if (loggerName.startsWith(COM_RACKSPACE_SEARCH_LOGGING_FAILURElOGGER)) {
+        if (loggerName.startsWith(COM_RACKSPACE_SEARCH_LOGGING_FAILURELOGGER)) {
             return true;
         }
         return false;

@@ -162,12 +162,12 @@ class CoreAccountUpdate {
     }
 
     // Strips one leading and one trailing wrapper char; empty or "NULL" values become the JSON null text
-    private String fixAdditionalChar(String temp, String starChar, String endChar) {
+    private String fixAdditionalChar(String value, String startChar, String endChar) {
         // Each end is checked separately and loses at most one character, so "{a" becomes "a" and
         // ""x" becomes "x.
-        String result = temp
+        String result = value
         if (result) {
-            if (result.startsWith(starChar)) {
+            if (result.startsWith(startChar)) {
                 result = result.substring(1)
             }
             if (result.endsWith(endChar)) {

@@ -77,10 +77,10 @@ class CoreAccountOnetimeSyncActor extends DefaultActor {
 
     }
 
-    private void handleCoreMessage(JSONArray coreTicketDataRaw) {
+    private void handleCoreMessage(JSONArray coreAccountDataRaw) {
         try {
             logger.debug("Posting the accounts to Elastic Search")
-            def processedData = coreAccountProcessor.processRawAccountData(coreTicketDataRaw)
+            def processedData = coreAccountProcessor.processRawAccountData(coreAccountDataRaw)
             searchClient.postBulkData(processedData, accountIndexName, documentType, idName, null)
             logger.info("Successfully Posted ${processedData.size()} accounts to Elastic Search ")
 

@@ -142,22 +142,22 @@ public class CoreAccountUpdateSyncActor extends DefaultActor {
                 // using update by query plugin to update account object in ticket index for given account id
                 Map queryParams = ["${ACCOUNT_ID}" : coreAccount.get("id")]
 
-                Map updateParams = new HashMap()
-                updateParams.put(ACCOUNT_OBJECT_NAME_IN_TICKET, accountObj)
-                searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, updateParams)
+                Map accountUpdateParams = new HashMap()
+                accountUpdateParams.put(ACCOUNT_OBJECT_NAME_IN_TICKET, accountObj)
+                searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, accountUpdateParams)
 
 
                 // update ServiceLevel @ ticket level
-                Map updateParams2 = new HashMap()
+                Map serviceLevelUpdateParams = new HashMap()
                 // Service level and territory code are copied onto the ticket directly, next to
                 // the nested account object.
-                updateParams2.put(ACCOUNT_SERVICE_LEVEL_IN_TICKET, coreAccount.get("serviceLevel"))
-                searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, updateParams2)
+                serviceLevelUpdateParams.put(ACCOUNT_SERVICE_LEVEL_IN_TICKET, coreAccount.get("serviceLevel"))
+                searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, serviceLevelUpdateParams)
 
                 // update TerritoryCode @ ticket level
-                Map updateParams3 = new HashMap()
-                updateParams3.put(ACCOUNT_TEAM_TERRITORY_CODE_IN_TICKET, coreAccount.get("teamTerritoryCode"))
-                searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, updateParams3)
+                Map territoryCodeUpdateParams = new HashMap()
+                territoryCodeUpdateParams.put(ACCOUNT_TEAM_TERRITORY_CODE_IN_TICKET, coreAccount.get("teamTerritoryCode"))
+                searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, territoryCodeUpdateParams)
             } else {
                 // Without the plugin, the whole reshaped account object goes to the ticket search
                 // service in one call.

@@ -298,17 +298,17 @@ class AccountOndemandSyncJob {
                         Map queryParams = new HashMap()
                         queryParams.put(ACCOUNT_ID, accountObj.get("id"))
 
-                        Map updateParams1 = new HashMap()
-                        updateParams1.put(ACCOUNT_OBJECT_NAME_IN_TICKET, accountObj)
-                        searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, updateParams1)
+                        Map accountUpdateParams = new HashMap()
+                        accountUpdateParams.put(ACCOUNT_OBJECT_NAME_IN_TICKET, accountObj)
+                        searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, accountUpdateParams)
 
-                        Map updateParams2 = new HashMap()
-                        updateParams2.put(ACCOUNT_SERVICE_LEVEL_IN_TICKET, accountObj.get("serviceLevel"))
-                        searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, updateParams2)
+                        Map serviceLevelUpdateParams = new HashMap()
+                        serviceLevelUpdateParams.put(ACCOUNT_SERVICE_LEVEL_IN_TICKET, accountObj.get("serviceLevel"))
+                        searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, serviceLevelUpdateParams)
 
-                        Map updateParams3 = new HashMap()
-                        updateParams3.put(ACCOUNT_TEAM_TERRITORY_CODE_IN_TICKET, accountObj.get("teamTerritoryCode"))
-                        searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, updateParams3)
+                        Map territoryCodeUpdateParams = new HashMap()
+                        territoryCodeUpdateParams.put(ACCOUNT_TEAM_TERRITORY_CODE_IN_TICKET, accountObj.get("teamTerritoryCode"))
+                        searchClient.updateByQuery(ticketIndexName, ticketDocumentType, queryParams, territoryCodeUpdateParams)
                     }
                     else{
                         // Without the plugin, the ticket update is delegated to the ticket search

@@ -172,23 +172,23 @@ class CoreTicketSecondPassSyncJob {
         return null
     }
 
-    private Map<String, DateTime> calculateDateRangeForSecondPassSync(DateTime requestedStartTime, DateTime ongoingSyncLastEventTme) {
+    private Map<String, DateTime> calculateDateRangeForSecondPassSync(DateTime requestedStartTime, DateTime ongoingSyncLastEventTime) {
 
         DateTime effectiveStartTime = null
         def effectiveEndTime=null
         // For example, 60 seconds plus 10 minutes gives 660 seconds.
         int totalLoopbackTimeInSeconds = ongoingSyncLoopbackTimeSeconds + (secondpassLoopbackTimeMinutes*60)
 
-        // With ongoingSyncLastEventTme at 11:59:00 and 660 seconds, a requested start of 11:30:00
+        // With ongoingSyncLastEventTime at 11:59:00 and 660 seconds, a requested start of 11:30:00
         // is kept, while 11:55:00 is moved back to 11:48:00. The end becomes 11:58:00.
-        if (requestedStartTime.isBefore(ongoingSyncLastEventTme.minusSeconds(totalLoopbackTimeInSeconds))) {
+        if (requestedStartTime.isBefore(ongoingSyncLastEventTime.minusSeconds(totalLoopbackTimeInSeconds))) {
             effectiveStartTime = requestedStartTime
         } else {
             //never start later than the total loopback time before the ongoing sync's last event.
-            effectiveStartTime = ongoingSyncLastEventTme.minusSeconds(totalLoopbackTimeInSeconds)
+            effectiveStartTime = ongoingSyncLastEventTime.minusSeconds(totalLoopbackTimeInSeconds)
         }
         //offset is not required for end time, hence use ongoingLoopbacktimeseconds.
-        effectiveEndTime=ongoingSyncLastEventTme.minusSeconds(ongoingSyncLoopbackTimeSeconds)
+        effectiveEndTime=ongoingSyncLastEventTime.minusSeconds(ongoingSyncLoopbackTimeSeconds)
         return ["start": effectiveStartTime, "end": effectiveEndTime]
     }
 
@@ -197,10 +197,10 @@ class CoreTicketSecondPassSyncJob {
         int offset = 0
         boolean hasMoreTickets = true
         int totalTicketsToBeSynced = 0
-        DateTime ongoingSyncLastEventTme = getLastEventTimeFromCoreOngoingSyncJob()
+        DateTime ongoingSyncLastEventTime = getLastEventTimeFromCoreOngoingSyncJob()
         // The ongoing time passed in has already had the loopback taken off once. A job with no
         // last event starts from now, so the start is clamped back.
-        def dateRange = calculateDateRangeForSecondPassSync((syncJob.getLastEventAt() ?: DateTime.now()), ongoingSyncLastEventTme)
+        def dateRange = calculateDateRangeForSecondPassSync((syncJob.getLastEventAt() ?: DateTime.now()), ongoingSyncLastEventTime)
         DateTime effectiveStartTime = dateRange.get("start")
         DateTime effectiveEndTime = dateRange.get("end")
 

@@ -70,12 +70,12 @@ class ZendeskGroupOngoingSyncActor extends DefaultActor {
     void act() {
         loop {
             // The actor handles one message at a time, and loop re-arms react after each message.
-            react { userData ->
+            react { groupData ->
                 // the stop message ends the job; anything else is a batch of groups
-                if (Constants.SYNC_STOPPED_MESSAGE.equals(userData)) {
+                if (Constants.SYNC_STOPPED_MESSAGE.equals(groupData)) {
                     jobService.reportJobStopped(SyncJob.SyncJobName.ZendeskGroupOngoingSyncJob)
                 } else {
-                    def data = (List) userData
+                    def data = (List) groupData
                     try {
                         handleMessage(data)
                     } catch (Exception ex) {

@@ -169,19 +169,19 @@ class ZendeskGroupOngoingSyncJob {
         }
     }
 
-    private boolean checkIfNextPageNecessary(currentReadMarker, recentUpdateDate, userData) {
+    private boolean checkIfNextPageNecessary(currentReadMarker, recentUpdateDate, groupData) {
         boolean hasMorePages
-        DateTime lastRecordDate = dateTimeFormatter.parseDateTime(userData.last().updated_at)
+        DateTime lastRecordDate = dateTimeFormatter.parseDateTime(groupData.last().updated_at)
         // A last record exactly at the marker is not before it, so one more page is read.
         if (lastRecordDate.isBefore(currentReadMarker)) {
             hasMorePages = false
-            jobService.reportJobProgress(thisJob, null, recentUpdateDate, "Read ${userData.size()} groups.")
+            jobService.reportJobProgress(thisJob, null, recentUpdateDate, "Read ${groupData.size()} groups.")
 
         } else {
             hasMorePages = true
             // No date is reported while pages remain, so the newest date is only passed once
             // paging stops.
-            jobService.reportJobProgress(thisJob, null, null, "Read ${userData.size()} groups.")
+            jobService.reportJobProgress(thisJob, null, null, "Read ${groupData.size()} groups.")
         }
         return hasMorePages
     }

@@ -152,13 +152,13 @@ class ZendeskTicketDBProcessor {
     }
 
 
-    def capitalizeString(def temp){
+    def capitalizeString(def value){
         // By Groovy truth, null and empty strings come back unchanged; otherwise 'HIGH' or 'hIGH'
         // becomes 'High'.
-        if(temp){
-            StringUtils.capitalize(temp.toString().toLowerCase(Locale.US))
+        if(value){
+            StringUtils.capitalize(value.toString().toLowerCase(Locale.US))
         }else{
-            temp
+            value
         }
     }
 

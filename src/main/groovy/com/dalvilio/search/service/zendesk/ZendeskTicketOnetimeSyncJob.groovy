@@ -69,13 +69,13 @@ class ZendeskTicketOnetimeSyncJob {
     private void startSync() throws InterruptedException, JSONException
     {
         //Runs the ticket sync once on a timer thread after a 3 second delay, then stops the timer
-        final Timer timer1 = new Timer()
-        timer1.schedule(
+        final Timer timer = new Timer()
+        timer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
                         syncTickets()
-                        timer1.cancel()
+                        timer.cancel()
                     }
                 }, 3000)
     }

@@ -171,8 +171,8 @@ class ZendeskTicketProcessor {
             queue.put("id", groupId)
             GetResponse getResponse = elasticSearchClient.getDocument(zendeskIndexName, zendeskGroupDocumentType, groupId.toString())
             if (getResponse.exists) {
-                def tempResponse = getResponse.source as JSONObject
-                queue.put("name", tempResponse.name)
+                def group = getResponse.source as JSONObject
+                queue.put("name", group.name)
             }
         }
         queue
@@ -205,8 +205,8 @@ class ZendeskTicketProcessor {
             assignee.put("id", contactUserId)
             GetResponse getResponse = elasticSearchClient.getDocument(zendeskIndexName, zendeskUserDocumentType, contactUserId.toString())
             if (getResponse.exists) {
-                def tempResponse = getResponse.source as JSONObject
-                assignee.put("name", tempResponse.name)
+                def user = getResponse.source as JSONObject
+                assignee.put("name", user.name)
             }
         }
 
@@ -305,13 +305,13 @@ class ZendeskTicketProcessor {
 
     String convertDateToElasticDate(Object zdDate, Object addMillis) {
         if ((zdDate) && (zdDate instanceof String) && (StringUtils.isNotBlank(zdDate))) {
-            DateTime temp = dateTimeFormatter.parseDateTime(zdDate).toDateTime(DateTimeZone.UTC)
+            DateTime updateEventDate = dateTimeFormatter.parseDateTime(zdDate).toDateTime(DateTimeZone.UTC)
 
             // Any truthy flag adds a fixed 777 milliseconds after the UTC conversion.
             if (addMillis) {
-                temp = temp.plusMillis(777)
+                updateEventDate = updateEventDate.plusMillis(777)
             }
-            temp.toString(elasticSearchJodaDateTimeFormatter)
+            updateEventDate.toString(elasticSearchJodaDateTimeFormatter)
         } else {
             null
         }
