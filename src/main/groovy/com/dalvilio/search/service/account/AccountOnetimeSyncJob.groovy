@@ -109,7 +109,7 @@ class AccountOnetimeSyncJob {
                 def response = accountGateway.readAccounts(offset, jobCriteria, Constants.ACCOUNT_SVC_PAGE_SIZE)
                 JSONArray accountData = response.accounts.account
 
-                //Send any data to the Actor; a page of fewer than 100 accounts ends the sync
+                //Send any data to the Actor; a page shorter than ACCOUNT_SVC_PAGE_SIZE ends the sync
                 if (accountData.size() > 0) {
                     def processedData = accountProcessor.processRawAccountData(accountData)
                     accountActor.send(processedData)
@@ -117,7 +117,7 @@ class AccountOnetimeSyncJob {
                     // offsets 100, then 140.
                     offset = offset + accountData.size()
                 }
-                if (accountData.size() < 100) {
+                if (accountData.size() < Constants.ACCOUNT_SVC_PAGE_SIZE) {
                     canContinue = false
                 }
             } catch (Exception e) {
